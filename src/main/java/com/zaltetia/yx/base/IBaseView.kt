@@ -1,0 +1,7 @@
+package com.zaltetia.yx.base
+
+/**
+ * Marker type with no members. It only bounds the view a presenter may attach.
+ */
+interface IBaseView{
+}

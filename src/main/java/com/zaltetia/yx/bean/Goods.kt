@@ -1,0 +1,18 @@
+package com.zaltetia.yx.bean
+
+/**
+ * Every field is a non-null String, prices and counts included; parse before arithmetic.
+ */
+data class Goods(
+    val exclusive_members: String,
+    val goods_desc: String,
+    val goods_id: String,
+    val goods_img: String,
+    val goods_name: String,
+    val is_special_offer: String,
+    val activity_type: String,
+    val is_use_integral: String,
+    val market_price: String,
+    val sale_num: String,
+    val shop_price: String
+)

@@ -1,0 +1,58 @@
+package com.zaltetia.yx.bean
+
+/**
+ * Every property is non-null and has no default, so all values must be supplied to construct one.
+ * Only card_num is an Int; amounts, counts, coordinates and is_ flags are Strings that callers
+ * must parse themselves. Being a data class, equality and toString cover every property.
+ */
+data class MyInfoBean(
+        val browse_num: String,
+        val card_num: Int,
+        val completion_rate: String,
+        val daily_delivery_money: String,
+        val follow_num: String,
+        val is_rider: String,
+        val daily_delivery_order: String,
+        val evaluate_order: String,
+        val favorite_num: String,
+        val frozen_money: String,
+        val service_tel: String,
+        val is_pay_password: String,
+        val head_pic: String,
+        val invitation_code: String,
+        val invitation_count: String,
+        val invitation_uid: String,
+        val is_certification: String,
+        val lat: String,
+        val like_num: String,
+        val lng: String,
+        val mission_deposit: String,
+        val mobile: String,
+        val month_invite: String,
+        val month_overtime_num: String,
+        val month_quick_num: String,
+        val mountain_public_welfare_fund: String,
+        val nickname: String,
+        val non_delivery_order: String,
+        val order_appeal: String,
+        val order_num: String,
+        val order_total_amount: String,
+        val popularize_money: String,
+        val promoter_level: String,
+        val promoter_level_time: String,
+        val ranger_security_fund: String,
+        val rank_id: String,
+        val rank_time: String,
+        val rider_level: String,
+        val rider_points: String,
+        val rider_praise_rate: String,
+        val sex: String,
+        val total_income: String,
+        val unpaid_order: String,
+        val user_gold: String,
+        val user_id: String,
+        val user_money: String,
+        val user_name: String,
+        val user_points: String,
+        val user_type: String
+)

@@ -1,0 +1,18 @@
+package com.zaltetia.yx.mvp.contract
+
+import com.lzy.okgo.model.HttpParams
+import com.zaltetia.yx.base.IBaseView
+import com.zaltetia.yx.base.IPresenter
+
+interface BondContract {
+
+    interface View : IBaseView {
+        fun setData(info: String)
+
+    }
+
+    interface Presenter : IPresenter<View> {
+
+        fun getData(url: String, params: HttpParams)
+    }
+}

@@ -1,0 +1,21 @@
+package com.zaltetia.yx.mvp.contract
+
+import com.lzy.okgo.model.HttpParams
+import com.zaltetia.yx.base.IBaseView
+import com.zaltetia.yx.base.IPresenter
+import com.zaltetia.yx.bean.SJBean
+
+interface DataAnalysisContract {
+
+    interface View : IBaseView {
+
+        fun setData( info:SJBean)
+        fun setData2( info:SJBean)
+    }
+
+    interface Presenter : IPresenter<View> {
+
+        fun getData(url: String, params: HttpParams)
+        fun getData2(url: String, params: HttpParams)
+    }
+}

@@ -1,0 +1,25 @@
+package com.zaltetia.yx.mvp.contract
+
+import com.lzy.okgo.model.HttpParams
+import com.zaltetia.yx.base.IBaseView
+import com.zaltetia.yx.base.IPresenter
+import com.zaltetia.yx.bean.FollowBeanX
+
+import java.util.ArrayList
+
+/**
+ * FollowContract and FabulousContract have the same signatures but are separate types, so a view
+ * written for one cannot serve the other.
+ */
+interface FollowContract {
+    interface View : IBaseView {
+        fun setData(info: ArrayList<FollowBeanX>)
+        fun setData2(info: String)
+    }
+
+    interface Presenter : IPresenter<FollowContract.View> {
+        fun getData(url: String, params: HttpParams)
+        fun getData2(url: String, params: HttpParams)
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.zaltetia.yx.mvp.contract
+
+import com.lzy.okgo.model.HttpParams
+import com.zaltetia.yx.base.IBaseView
+import com.zaltetia.yx.base.IPresenter
+
+/**
+ * This contract has one fetch and one callback, which receives its result as a String.
+ */
+interface WebZlContract {
+    interface View: IBaseView{
+        fun setData(info: String)
+    }
+
+    interface Presenter: IPresenter<View>{
+        fun getData(url: String,params: HttpParams)
+    }
+}

@@ -1,0 +1,22 @@
+package com.zaltetia.yx.mvp.contract
+
+import com.lzy.okgo.model.HttpParams
+import com.zaltetia.yx.base.IBaseView
+import com.zaltetia.yx.base.IPresenter
+import com.zaltetia.yx.bean.ShopMAngerBean
+
+/**
+ * setData receives a ShopMAngerBean object and setData2 receives a String. Both fetches take a url
+ * and HttpParams.
+ */
+interface WithdrawaldrawalContract {
+    interface View: IBaseView{
+        fun setData(info: ShopMAngerBean)
+        fun setData2(info: String)
+    }
+
+    interface Presenter: IPresenter<View>{
+        fun getData(url: String,params: HttpParams)
+        fun getData2(url: String,params: HttpParams)
+    }
+}

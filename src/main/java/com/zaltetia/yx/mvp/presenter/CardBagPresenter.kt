@@ -1,0 +1,32 @@
+package com.zaltetia.yx.mvp.presenter
+
+import android.content.Context
+
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.HttpParams
+import com.zaltetia.yx.base.BasePresenter
+import com.zaltetia.yx.http.BaseResponse
+import com.zaltetia.yx.http.JsonCallback
+import com.zaltetia.yx.mvp.contract.CardBagContract
+import com.zaltetia.yx.util.StringUrlUtils
+
+class CardBagPresenter(context: Context) : BasePresenter<CardBagContract.View>(context), CardBagContract.Presenter {
+
+
+    /**
+     * Tagged with mContext so OkGo can cancel this request by that tag.
+     */
+    override fun getData(url: String, params: HttpParams) {
+        OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
+            .tag(mContext)
+            .params(params)
+            .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
+                override fun onSuccess(success: BaseResponse<Void>?) {
+                    if (mRootView != null && success != null) {
+                        // Void payload: info is the only result, and a null info skips setData.
+                        success.info?.let { mRootView?.setData(it) }
+                    }
+                }
+            })
+    }
+}

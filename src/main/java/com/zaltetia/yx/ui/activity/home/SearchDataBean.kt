@@ -1,0 +1,5 @@
+package com.zaltetia.yx.ui.activity.home
+
+data class SearchDataBean(
+    var keyword: String
+)

@@ -1,0 +1,50 @@
+package com.zaltetia.yx.ui.activity.me
+
+import android.content.Intent
+import android.net.Uri
+
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
+import com.zaltetia.yx.bean.PhoneBean
+import com.zaltetia.yx.http.BaseResponse
+import com.zaltetia.yx.http.JsonCallback
+import com.zaltetia.yx.util.DialogUtils
+import com.zaltetia.yx.util.LoginUtils
+import com.zaltetia.yx.util.StringUrlUtils
+
+/**
+ * Same flow as the rider call, but gated on shop_mobile and sending shop_id as user_id.
+ */
+class OrderDetailActivityOrderDetails1OnSuccess2(private val orderDetailActivity: OrderDetailActivity) {
+    operator fun invoke() {
+        // A blank or missing shop mobile shows the failure dialog at once, without a network call.
+        if (orderDetailActivity.orderDetailBean.shop_mobile.isNullOrBlank()) {
+            DialogUtils.newInstance().Show6(orderDetailActivity)
+            return
+        }
+        val params = HttpParams()
+        params.put("token", LoginUtils.getUser()?.token)
+        params.put("order_sn", orderDetailActivity.order_sn)
+        params.put("user_id", orderDetailActivity.shop_id)
+        OkGo.post<BaseResponse<PhoneBean>>(StringUrlUtils.addString("Api/User/dialVirtualNumber"))
+            .tag(orderDetailActivity)
+            .params(params)
+            .execute(object : JsonCallback<BaseResponse<PhoneBean>>(orderDetailActivity) {
+                override fun onSuccess(success: BaseResponse<PhoneBean>?) {
+                    // Null data ends quietly: nothing is dialed and no dialog appears.
+                    if (success?.data != null) {
+                        val phoneBean: PhoneBean = success.data as PhoneBean
+                        val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneBean.privateNumber));
+                        // The dialer opens prefilled with privateNumber; the user still places the
+                        // call.
+                        orderDetailActivity.startActivity(intent);
+                    }
+                }
+
+                override fun onError(response: Response<BaseResponse<PhoneBean>>?) {
+                    DialogUtils.newInstance().Show6(orderDetailActivity);
+                }
+            })
+    }
+ }

@@ -1,0 +1,23 @@
+package com.zaltetia.yx.ui.activity.shop
+
+import android.text.Editable
+import android.text.TextWatcher
+import com.zaltetia.yx.ui.activity.home.ShopGoods
+
+class ConfirmOrderActivityInitView4Convert1(val item: ShopGoods) : TextWatcher {
+    override fun afterTextChanged(s: Editable?) {
+        // Blank input is skipped, so clearing the field leaves the previous shop_bz in place.
+        if (s.toString().isNotBlank()) {
+            item.shop_bz = s.toString()
+        }
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.zaltetia.yx.ui.fragment
+
+import android.app.AlertDialog
+
+internal fun dismissDialog11(dialog: AlertDialog) {
+    // Closes the dialog without calling any confirm callback.
+    dialog.dismiss()
+}
