@@ -1,0 +1,16 @@
+// Stands in for the Baidu location's nearby place.
+package com.baidu.location;
+
+public class Poi {
+    private final String name;
+    private final String addr;
+
+    Poi(String name, String addr) {
+        this.name = name;
+        this.addr = addr;
+    }
+
+    public String getName() { return name; }
+
+    public String getAddr() { return addr; }
+}

@@ -1,0 +1,12 @@
+// Stands in for the Baidu route start/end node.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class RouteNode {
+    private final LatLng location;
+
+    public RouteNode(LatLng location) { this.location = location; }
+
+    public LatLng getLocation() { return location; }
+}

@@ -1,0 +1,13 @@
+// Stands in for the Baidu reverse geocoding result.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class ReverseGeoCodeResult extends SearchResult {
+    List<PoiInfo> poiList;
+
+    public List<PoiInfo> getPoiList() { return poiList; }
+}

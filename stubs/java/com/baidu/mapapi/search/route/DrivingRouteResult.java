@@ -1,0 +1,6 @@
+// Stands in for a Baidu route planning result type (never delivered here).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class DrivingRouteResult extends SearchResult { }

@@ -1,0 +1,12 @@
+// Stands in for the Baidu route planning end point.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PlanNode {
+    final LatLng location;
+
+    private PlanNode(LatLng location) { this.location = location; }
+
+    public static PlanNode withLocation(LatLng location) { return new PlanNode(location); }
+}
