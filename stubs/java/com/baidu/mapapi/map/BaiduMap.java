@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BaiduMap {
-    final MapView view;
     final List<Overlay> overlays = new ArrayList<>();
     private MapStatus status = MapStatus.DEFAULT;
     private boolean loaded;
@@ -19,7 +18,7 @@ public class BaiduMap {
     private OnMarkerClickListener markerClickListener;
     private OnMapStatusChangeListener statusListener;
 
-    BaiduMap(MapView view) { this.view = view; }
+    BaiduMap() { }
 
     public interface OnMapLoadedCallback { void onMapLoaded(); }
 

@@ -6,9 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
-    private final BaiduMap map = new BaiduMap(this);
-
-    public MapView(Context context) { super(context); }
+    private final BaiduMap map = new BaiduMap();
 
     public MapView(Context context, AttributeSet attrs) { super(context, attrs); }
 
