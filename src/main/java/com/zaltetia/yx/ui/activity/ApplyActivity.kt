@@ -18,7 +18,7 @@ import com.lljjcoder.citywheel.CityConfig
 import com.lljjcoder.style.citypickerview.CityPickerView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.permissions.RxPermissions
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.lzy.okgo.model.HttpParams
 import com.zaltetia.yx.R
 import com.zaltetia.yx.adapter.WorkAdapter

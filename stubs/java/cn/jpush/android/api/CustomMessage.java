@@ -1,0 +1,7 @@
+// Stands in for JPush's CustomMessage (a pass-through message).
+package cn.jpush.android.api;
+
+public class CustomMessage {
+    public String message;
+    public String extra;
+}
