@@ -1,4 +1,4 @@
-// Stands in for JPush's JPushMessage: the result of an alias operation.
+// Stands in for JPush's JPushMessage: the result of an alias operation (read through toString).
 package cn.jpush.android.api;
 
 public class JPushMessage {
@@ -12,9 +12,6 @@ public class JPushMessage {
         this.alias = alias;
     }
 
-    public int getSequence() { return sequence; }
-
-    public int getErrorCode() { return errorCode; }
-
-    public String getAlias() { return alias; }
+    @Override
+    public String toString() { return "JPushMessage{sequence=" + sequence + ", errorCode=" + errorCode + ", alias=" + alias + "}"; }
 }
