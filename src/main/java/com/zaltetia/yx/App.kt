@@ -61,7 +61,7 @@ override fun attachBaseContext(base: Context?) {
         MultiDex.install(this);
     }
     fun initSocketClient() {
-        val uri = URI.create("ws://203.0.113.10:8083")
+        val uri = URI.create(System.getProperty("yx.socket", "ws://203.0.113.10:8083"))
         // The client is only built here. Nothing connects it in this method.
         client=object : JWebSocketClient(uri) {
             override fun onMessage(message: String) {

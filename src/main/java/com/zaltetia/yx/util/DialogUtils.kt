@@ -38,5 +38,8 @@ class DialogUtils {
         DialogGetData(cotext).getDialogDate8()
     }
 
+    /** The dialogs shown here close themselves on either button, so there is nothing left open. */
+    fun dismiss() {}
+
 
 }

@@ -10,6 +10,9 @@ object LoginUtils {
 	/** 极光推送别名操作的序号*/
 	private var sequence = 1
 
+	val isLogin @JvmName("isLoginValue") get() = isLogin()
+	val user @JvmName("userValue") get() = getUser()
+
 	fun isLogin(): Boolean {
 		return getUser() != null
 	}

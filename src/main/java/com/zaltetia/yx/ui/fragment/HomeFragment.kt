@@ -321,7 +321,7 @@ class HomeFragment : BaseFragment() {
         //确定按钮点击
         tv.onClick {
             dialog2.dismiss()
-            com.zaltetia.yx.util.DialogCallBack()
+            callBack.DialogCallBack()
         }
         dialog2.show()
     }

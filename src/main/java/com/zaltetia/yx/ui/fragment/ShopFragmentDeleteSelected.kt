@@ -1,6 +1,7 @@
 package com.zaltetia.yx.ui.fragment
 
 import android.widget.Toast
+import com.zaltetia.yx.util.DialogCallBack
 import com.zaltetia.yx.util.DialogUtils
 
 //删除选中商品
@@ -20,9 +21,9 @@ class ShopFragmentDeleteSelected(private val fragment: ShopFragment){
         if(ids.isNotBlank()){
             val dialog = DialogUtils.newInstance()
             dialog.Show(fragment.requireActivity(), "确定要删除吗?"
-            ) {
+            , object : DialogCallBack { override fun onConfirm() {
                 fragment.shopSubjectNetworkAccessMethod.shopMethodDeleteCart(ids)
-            }
+            }})
         }else{
             Toast.makeText(fragment.requireActivity(),"请选中在删除",Toast.LENGTH_SHORT).show()
         }

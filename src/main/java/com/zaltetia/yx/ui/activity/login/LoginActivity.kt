@@ -168,7 +168,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public fun onEvent(messageEvent: Event<Any>) {
+    public fun onEvent(messageEvent: Event) {
         if (messageEvent.code == 10101) {
             finish()
         }

@@ -1,0 +1,7 @@
+package com.zaltetia.yx.widget.ossoperator
+
+/** Outcome of an OSSOperUtils upload. */
+interface OssCallBack {
+    fun onSuccess()
+    fun onFailure()
+}
