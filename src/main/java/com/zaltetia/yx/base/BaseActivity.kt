@@ -27,7 +27,11 @@ abstract class BaseActivity : AppCompatActivity() {
         Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
     )
-    open var p: Int = 1
+    internal open var p: Int = 1
+
+    fun getP() = p
+    fun setP(p: Int) { this.p = p }
+    fun getPerStr() = perStr
 
     abstract fun layoutId(): Int
     abstract fun initView()

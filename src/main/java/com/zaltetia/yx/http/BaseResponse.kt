@@ -6,5 +6,5 @@ package com.zaltetia.yx.http
 data class BaseResponse<T>(
     var status:Int,
       var info:String,
-       var data:T? =null
+       val data:T? =null
 )

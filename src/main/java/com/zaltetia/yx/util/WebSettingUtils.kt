@@ -9,7 +9,8 @@ import android.webkit.WebViewClient
 /** Common WebView setup of the app's web pages. */
 object WebSettingUtils {
     @SuppressLint("SetJavaScriptEnabled")
-    fun setWebSetting(activity: Activity, webView: WebView) {
+    fun setWebSetting(activity: Activity, webView: WebView?) {
+        if (webView == null) return
         val settings = webView.settings
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true

@@ -17,14 +17,16 @@ import com.zaltetia.yx.R
 object XImage {
 
     /** Loads [url] into [iv]; [type] is kept for the callers, all of which pass 1. */
-    fun loadImage(iv: ImageView, url: String?, type: Int) {
+    fun loadImage(iv: ImageView?, url: String?, type: Int) {
+        if (iv == null) return
         Glide.with(iv.context).load(url)
             .apply(RequestOptions().placeholder(R.mipmap.img_zhanwei).error(R.mipmap.img_zhanwei))
             .into(iv)
     }
 
     /** Loads an avatar, cropped to a circle. */
-    fun headImage(iv: ImageView, url: String?, type: Int) {
+    fun headImage(iv: ImageView?, url: String?, type: Int) {
+        if (iv == null) return
         Glide.with(iv.context).load(url)
             .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.img_zhanwei).error(R.mipmap.img_zhanwei))
             .into(iv)
