@@ -15,7 +15,7 @@ import com.zaltetia.yx.util.XImage
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
-class ShopListAdapter(
+class ShopItemAdapter(
     val fragment: ShopFragment,
     layoutResId: Int,
     data: MutableList<ShopListBean>?

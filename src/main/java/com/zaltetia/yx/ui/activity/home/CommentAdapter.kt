@@ -11,7 +11,7 @@ import com.zaltetia.yx.ui.activity.common.LookBigImgActivity
 import com.zaltetia.yx.util.XImage
 import org.jetbrains.anko.startActivity
 
-internal class GoodsDetailActivityInitView2(private val activity: GoodsDetailActivity, resId: Int, datas: List<Comment>?) : BaseQuickAdapter<Comment, BaseViewHolder>(resId, datas) {
+internal class CommentAdapter(private val activity: GoodsDetailActivity, resId: Int, datas: List<Comment>?) : BaseQuickAdapter<Comment, BaseViewHolder>(resId, datas) {
     override fun convert(helper: BaseViewHolder, item: Comment) {
 
         helper.setText(R.id.tv, item.nickname)

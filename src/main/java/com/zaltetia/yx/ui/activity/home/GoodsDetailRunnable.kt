@@ -12,7 +12,7 @@ import com.zaltetia.yx.util.StringUrlUtils
  * Reposts itself on activity.handler, so polling continues until that handler's callbacks are
  * removed.
  */
-internal class GoodsDetailActivityRunnable1(private val activity: GoodsDetailActivity) : Runnable {
+internal class GoodsDetailRunnable(private val activity: GoodsDetailActivity) : Runnable {
     /**
      * The next run is scheduled right after sending, without waiting for this reply.
      */

@@ -14,7 +14,7 @@ import com.zaltetia.yx.util.XImage
 
 import org.jetbrains.anko.startActivity
 
-class ShopMesAdapter(
+class MesAdapter(
     private val activity: ShopDetailActivity,
     layoutId: Int, data: List<ShopMesDataBean>?
 ) :

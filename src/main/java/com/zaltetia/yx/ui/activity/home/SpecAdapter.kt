@@ -7,7 +7,7 @@ import com.zaltetia.yx.adapter.MyFlowAdapter2
 import com.zhy.view.flowlayout.TagFlowLayout
 
 //规格适配器
-internal class GoodsDetailActivityInitView5(private val activity: GoodsDetailActivity, layoutResId: Int, data: List<Spec>?) : BaseQuickAdapter<Spec, BaseViewHolder>(layoutResId, data) {
+internal class SpecAdapter(private val activity: GoodsDetailActivity, layoutResId: Int, data: List<Spec>?) : BaseQuickAdapter<Spec, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: Spec) {
         helper.setText(R.id.tv_gg, item.spec_name)
         val mDataList = item.item_list
