@@ -212,7 +212,7 @@ class HireAddActivity : BaseActivity(), HireAddContract.View {
 
     qy.onClick {
       hideKeyboard(this@HireAddActivity)
-      HireAddActivity@ this.startActivityForResult<LocationMyActivity>(900)
+      this@HireAddActivity.startActivityForResult<LocationMyActivity>(900)
     }
 
     jjje2.addTextChangedListener(object : TextWatcher {

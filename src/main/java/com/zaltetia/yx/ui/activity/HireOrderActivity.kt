@@ -33,7 +33,7 @@ class HireOrderActivity : BaseActivity(), HireOrderContract.View {
             refreshLayout.finishLoadMore()
             if(info.size==0){
                 p--
-                refreshLayout.isEnableLoadMore=false
+                refreshLayout.setEnableLoadMore(false)
             }
         }
         list.addAll(info)
@@ -154,13 +154,13 @@ class HireOrderActivity : BaseActivity(), HireOrderContract.View {
                 refreshLayout.finishRefresh(2000)
             // Load-more is turned back on here because setData or the load-more listener may have
             // switched it off.
-            refreshLayout.isEnableLoadMore=true
+            refreshLayout.setEnableLoadMore(true)
         }
         refreshLayout.setOnLoadMoreListener {
             // With fewer than 10 items held, no further p is requested and load-more turns off.
             // With 23 items, p goes up by one and another request is sent.
             if(list.size<10){
-                refreshLayout.isEnableLoadMore=false
+                refreshLayout.setEnableLoadMore(false)
             }else{
                 p++
                 getNet()

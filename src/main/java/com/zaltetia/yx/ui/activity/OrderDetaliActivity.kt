@@ -54,7 +54,7 @@ import org.jetbrains.anko.toast
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class OrderDetaliActivity : BaseActivity(), OrderDetaliContract.View {
-    private val mPresenter: OrderDetaliPresenter by lazy {
+    val mPresenter: OrderDetaliPresenter by lazy {
         OrderDetaliPresenter(this)
     }
 

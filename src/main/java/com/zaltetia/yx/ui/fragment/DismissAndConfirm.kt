@@ -8,3 +8,11 @@ internal fun dismissAndConfirm(dialog: AlertDialog, callBack: DialogCallBack) {
     dialog.dismiss()
     callBack.onConfirm()
 }
+
+/**
+ * The dialog is closed before the callback runs, so the callback acts after dismissal.
+ */
+fun AlertDialog.dismissAndConfirm(callBack: DialogCallBack) {
+    dismiss()
+    callBack.onConfirm()
+}

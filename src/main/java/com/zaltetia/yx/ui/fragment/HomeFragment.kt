@@ -37,7 +37,7 @@ import com.zaltetia.yx.ui.activity.home.CateListBean
 import com.zaltetia.yx.ui.activity.home.GoodsDetailActivity
 import com.zaltetia.yx.ui.activity.home.HomeDataBean
 import com.zaltetia.yx.ui.activity.home.IndexDataBean
-import com.zaltetia.yx.ui.activity.home.JoinActivity
+import com.zaltetia.yx.ui.activity.home.RuZhuActivity
 import com.zaltetia.yx.ui.activity.home.MessagesActivity
 import com.zaltetia.yx.ui.activity.home.SearchActivity
 import com.zaltetia.yx.ui.activity.home.ShopDetailActivity
@@ -272,7 +272,7 @@ class HomeFragment : BaseFragment() {
                         PreferenceUtils.putString("help_info_iv_rz","0")
                         tv_rz_count.visibility = View.GONE
                         DialogGetData(requireContext()).get_help_info("0")
-                        startActivity<JoinActivity>()
+                        startActivity<RuZhuActivity>()
                     }
                 }
             }else{
@@ -297,7 +297,7 @@ class HomeFragment : BaseFragment() {
                         PreferenceUtils.putString("help_info_iv_rz","0")
                         tv_rz_count.visibility = View.GONE
                         DialogGetData(requireContext()).get_help_info("0")
-                        startActivity<JoinActivity>()
+                        startActivity<RuZhuActivity>()
                     }
                 }
             }else{

@@ -319,7 +319,7 @@ class MeFragment : BaseFragment() {
                         }
                         // The certification flag is written both to preferences and to
                         // is_certification90, so other screens and the tx tap see the same value.
-                        PreferenceUtils.putString("is_certification", it.is_certification())
+                        PreferenceUtils.putString("is_certification", it.is_certification)
                         PreferenceUtils.putString("yx", it.user_type)
                         requireView().findViewById<TextView>(R.id.hpl).text =
                             "好评率(" + it.rider_praise_rate + ")"

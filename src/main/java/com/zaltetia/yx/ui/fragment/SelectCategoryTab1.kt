@@ -38,8 +38,8 @@ fun HomeFragmentGetCategoryList1.selectCategoryTab1(
 	fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout90).setEnableLoadMore(true)
 	fragment.index_datas(fragment.cate_id)
 	if(fieldType == 0){
-		fragment.pos = index
+		fragment.setPos(index)
 	} else {
-		fragment.pos2 = index
+		fragment.setPos2(index)
 	}
 }

@@ -35,8 +35,8 @@ fun HomeFragmentGetCategoryList1.selectCategoryTab3(addTitle: Ref.ObjectRef<Text
 	fragment.index_datas(fragment.cate_id)
 	// fieldType 0 records index in pos; any other value records it in pos2.
 	if(fieldType == 0){
-		fragment.pos = index
+		fragment.setPos(index)
 	} else {
-		fragment.pos2 = index
+		fragment.setPos2(index)
 	}
 }

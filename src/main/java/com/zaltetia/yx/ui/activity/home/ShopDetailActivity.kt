@@ -35,7 +35,7 @@ class ShopDetailActivity : BaseActivity() {
     var app2: App? = null
 
     lateinit var shopDetailDataBean: ShopDetailDataBean
-    private var list1: ArrayList<CateDataBean> = ArrayList()
+    var list1: ArrayList<CateDataBean> = ArrayList()
     private var list2: ArrayList<ShopGoodsDataBean> = ArrayList()
     private var list3: ArrayList<ShopMesDataBean> = ArrayList()
 

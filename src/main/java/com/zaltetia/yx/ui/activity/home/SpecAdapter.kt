@@ -14,12 +14,12 @@ internal class SpecAdapter(private val activity: GoodsDetailActivity, layoutResI
         val tagFlowLayout = helper.getView(R.id.flowlayout_gg) as TagFlowLayout
         val adapter = MyFlowAdapter2(activity, mDataList)
         tagFlowLayout.adapter = adapter
-        // Only one value per spec can be selected: clear every xZ flag, then mark the tapped one.
+        // Only one value per spec can be selected: clear every isXZ flag, then mark the tapped one.
         tagFlowLayout.setOnTagClickListener { view, position, parent ->
             for (i in 0 until mDataList.size) {
-                mDataList[i].xZ = 0
+                mDataList[i].isXZ = 0
             }
-            mDataList[position].xZ = 1
+            mDataList[position].isXZ = 1
 
             // Redraw the tags first, then ask for the SKU that matches the new selection.
             adapter.notifyDataChanged()

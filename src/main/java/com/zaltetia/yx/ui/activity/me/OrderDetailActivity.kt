@@ -50,7 +50,7 @@ import org.jetbrains.anko.startActivity
 class OrderDetailActivity : BaseActivity() {
 
 
-    private var list: ArrayList<OrderGood> = ArrayList()
+    var list: ArrayList<OrderGood> = ArrayList()
     lateinit var adapter: BaseQuickAdapter<OrderGood, BaseViewHolder>
     lateinit var orderDetailBean: OrderdetailBean
     var order_id = ""

@@ -107,6 +107,7 @@ class OrderDetailCallback(private val activity: OrderDetailActivity, context: Co
             viewById11.text = activity.orderDetailBean.shop_name
             val viewById12 = activity.findViewById<ImageView>(R.id.iv_sj)
             viewById12.onClick {
+                OrderDetailActivityOrderDetails1OnSuccess2(activity)()
             }
             val order_sn = activity.findViewById<TextView>(R.id.tv_sn)
             order_sn.text= activity.orderDetailBean.order_sn
@@ -129,7 +130,7 @@ class OrderDetailCallback(private val activity: OrderDetailActivity, context: Co
                     // makes it opaque.
                     activity.findViewById<TextView>(R.id.tv3).setTextColor(Color.parseColor("#ff858a9d"))
                     activity.findViewById<TextView>(R.id.tv3).text = "删除"
-                    activity.findViewById<TextView>(R.id.tv3).onClick(handler = activity.deleteClick)
+                    activity.findViewById<TextView>(R.id.tv3).onClick { OrderDetailActivityOrderDetails1OnSuccess3(activity)() }
                 }
                 "1" -> {
                     activity.findViewById<LinearLayout>(R.id.yuji).visibility = View.VISIBLE
@@ -141,13 +142,13 @@ class OrderDetailCallback(private val activity: OrderDetailActivity, context: Co
                     activity.findViewById<TextView>(R.id.tv2).setBackgroundResource(R.drawable.bg_858a9d)
                     activity.findViewById<TextView>(R.id.tv2).setTextColor(Color.parseColor("#ff858a9d"))
                     activity.findViewById<TextView>(R.id.tv2).text = "取消订单"
-                    activity.findViewById<TextView>(R.id.tv2).onClick(handler = activity.cancelClick)
+                    activity.findViewById<TextView>(R.id.tv2).onClick { CancelOrderAction5(activity).invoke() }
                     activity.findViewById<TextView>(R.id.tv3).setBackgroundResource(R.drawable.bg_ff6464)
                     // The six-digit form parses as RGB with full alpha, so #ff6464 is as opaque as
                     // #ff858a9d.
                     activity.findViewById<TextView>(R.id.tv3).setTextColor(Color.parseColor("#ff6464"))
                     activity.findViewById<TextView>(R.id.tv3).text = "付款"
-                    activity.findViewById<TextView>(R.id.tv3).onClick(handler = activity.payClick)
+                    OrderBuyNavigateAction(activity).invoke()
                 }
                 "2" -> {
                     activity.findViewById<LinearLayout>(R.id.yuji).visibility = View.VISIBLE
@@ -159,9 +160,9 @@ class OrderDetailCallback(private val activity: OrderDetailActivity, context: Co
                     activity.findViewById<TextView>(R.id.tv3).setBackgroundResource(R.drawable.bg_858a9d)
                     activity.findViewById<TextView>(R.id.tv3).setTextColor(Color.parseColor("#ff858a9d"))
                     activity.findViewById<TextView>(R.id.tv3).text = "取消订单"
-                    // Cancelling at status "2" goes through cancelClick2, not cancelClick used at
+                    // Cancelling at status "2" goes through CancelOrderAction7, not CancelOrderAction5 used at
                     // "1". Keep each status paired with its own handler.
-                    activity.findViewById<TextView>(R.id.tv3).onClick(handler = activity.cancelClick2)
+                    activity.findViewById<TextView>(R.id.tv3).onClick { CancelOrderAction7(activity).invoke() }
                 }
                 "3" -> {
                     activity.findViewById<LinearLayout>(R.id.yuji).visibility = View.VISIBLE
@@ -176,7 +177,7 @@ class OrderDetailCallback(private val activity: OrderDetailActivity, context: Co
                 "6" -> {
                     activity.findViewById<LinearLayout>(R.id.yuji).visibility = View.GONE
                     // equals, like ==, is null-safe here. "0" offers both appeal and comment, "1"
-                    // hides all actions, and "3" offers comment only through commentClick2. Null
+                    // hides all actions, and "3" offers comment only through ToAssessAction. Null
                     // or any other value shows 待评价 with the actions hidden.
                     if(activity.orderDetailBean.appeal_status.equals("0")){
                         activity.findViewById<TextView>(R.id.tv_ddzt).text = "待评价"
@@ -187,11 +188,11 @@ class OrderDetailCallback(private val activity: OrderDetailActivity, context: Co
                         activity.findViewById<TextView>(R.id.tv2).setBackgroundResource(R.drawable.bg_858a9d)
                         activity.findViewById<TextView>(R.id.tv2).setTextColor(Color.parseColor("#ff858a9d"))
                         activity.findViewById<TextView>(R.id.tv2).text = "申诉"
-                        activity.findViewById<TextView>(R.id.tv2).onClick(handler = activity.appealClick)
+                        activity.findViewById<TextView>(R.id.tv2).onClick { AppealAction(activity).invoke() }
                         activity.findViewById<TextView>(R.id.tv3).setBackgroundResource(R.drawable.bg_ff6464)
                         activity.findViewById<TextView>(R.id.tv3).setTextColor(Color.parseColor("#ff6464"))
                         activity.findViewById<TextView>(R.id.tv3).text = "评价"
-                        activity.findViewById<TextView>(R.id.tv3).onClick(handler = activity.commentClick)
+                        activity.findViewById<TextView>(R.id.tv3).onClick { OrderDetailActivityOrderDetails1OnSuccess10(activity)() }
                     }else  if(activity.orderDetailBean.appeal_status=="1"){
                         activity.findViewById<TextView>(R.id.tv_ddzt).text = "申诉中"
                         activity.findViewById<LinearLayout>(R.id.ll_cz).visibility = View.GONE
@@ -204,7 +205,7 @@ class OrderDetailCallback(private val activity: OrderDetailActivity, context: Co
                         activity.findViewById<TextView>(R.id.tv3).setBackgroundResource(R.drawable.bg_ff6464)
                         activity.findViewById<TextView>(R.id.tv3).setTextColor(Color.parseColor("#ff6464"))
                         activity.findViewById<TextView>(R.id.tv3).text = "评价"
-                        activity.findViewById<TextView>(R.id.tv3).onClick(handler = activity.commentClick2)
+                        activity.findViewById<TextView>(R.id.tv3).onClick { ToAssessAction(activity).invoke() }
                     } else {
                         activity.findViewById<TextView>(R.id.tv_ddzt).text = "待评价"
                         activity.findViewById<LinearLayout>(R.id.ll_cz).visibility = View.GONE
@@ -221,8 +222,8 @@ class OrderDetailCallback(private val activity: OrderDetailActivity, context: Co
                     activity.findViewById<TextView>(R.id.tv3).setBackgroundResource(R.drawable.bg_858a9d)
                     activity.findViewById<TextView>(R.id.tv3).setTextColor(Color.parseColor("#ff858a9d"))
                     activity.findViewById<TextView>(R.id.tv3).text = "删除"
-                    // Status "7" deletes through deleteClick2, while status "0" uses deleteClick.
-                    activity.findViewById<TextView>(R.id.tv3).onClick(handler = activity.deleteClick2)
+                    // Status "7" deletes through OrderDetailActivityOrderDetails1OnSuccess4, while status "0" uses OnSuccess3.
+                    activity.findViewById<TextView>(R.id.tv3).onClick { OrderDetailActivityOrderDetails1OnSuccess4(activity)() }
                 }
                 else -> {
                     activity.findViewById<LinearLayout>(R.id.yuji).visibility = View.GONE
