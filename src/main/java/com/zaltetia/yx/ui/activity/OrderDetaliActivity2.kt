@@ -72,7 +72,7 @@ class OrderDetaliActivity2 : BaseActivity(),OrderDetaliContract.View {
         shop.text=info.shop_name
         // This overrides the VISIBLE set in initView, so the report entry follows the order's
         // is_report flag once details load.
-        if (info.is_report()=="1"){
+        if (info.is_report=="1"){
             tv_right.visibility= View.VISIBLE
         }else{
             tv_right.visibility= View.GONE
@@ -123,7 +123,7 @@ class OrderDetaliActivity2 : BaseActivity(),OrderDetaliContract.View {
             }
             "2"->{
 
-                if (info.is_pickup()=="1"){
+                if (info.is_pickup=="1"){
                     wcps.setBackgroundResource(R.drawable.bg_17j2b)
                     cancle.visibility= View.GONE
                     wcps.visibility= View.VISIBLE

@@ -328,7 +328,7 @@ class PayDsActivity : BaseActivity(), PayDsContract.View {
                         user_money=response.data.user_money
                         // If reading the flag throws, the previous value is kept.
                         try {
-                            is_pay_password=response.data.is_pay_password()
+                            is_pay_password=response.data.is_pay_password
                         } catch (e: Exception) {
                         }
                         tv_ye.text = "（¥:${user_money}）"

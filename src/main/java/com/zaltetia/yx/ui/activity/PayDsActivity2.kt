@@ -256,7 +256,7 @@ class PayDsActivity2 : BaseActivity(), PayDsContract.View {
                                 try {
                                     // If is_pay_password() throws, the field keeps its previous
                                     // value.
-                                    this@PayDsActivity2.is_pay_password = this.is_pay_password()
+                                    this@PayDsActivity2.is_pay_password = this.is_pay_password
                                 } catch (e: Exception) {
                                 }
                                 tv_ye.text = "（¥:" + this@PayDsActivity2.user_money + "）"

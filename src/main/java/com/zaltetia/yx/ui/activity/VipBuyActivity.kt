@@ -115,7 +115,7 @@ class VipBuyActivity : BaseActivity(), VipBuyContract.View {
                         // If is_pay_password() throws, the previous value stays, which starts as
                         // an empty string.
                         try {
-                            is_pay_password = info.is_pay_password()
+                            is_pay_password = info.is_pay_password
                         } catch (e: Exception) {
                         }
 

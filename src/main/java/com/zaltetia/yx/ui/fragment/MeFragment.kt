@@ -329,7 +329,7 @@ class MeFragment : BaseFragment() {
                         requireView().findViewById<TextView>(R.id.wcl).text =
                             "完成率(" + it.completion_rate + "%)"
                         requireView().findViewById<TextView>(R.id.sc).text = it.favorite_num
-                        is_certification90 = it.is_certification()
+                        is_certification90 = it.is_certification
                         requireView().findViewById<TextView>(R.id.zj).text = it.browse_num
                         requireView().findViewById<TextView>(R.id.gz).text = it.follow_num
                         requireView().findViewById<TextView>(R.id.dz).text = it.like_num

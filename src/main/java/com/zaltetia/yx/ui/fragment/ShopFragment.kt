@@ -141,7 +141,7 @@ class ShopFragment : BaseFragment() {
         var cart_id = ""
         for (i in 0 until adapter.data.size) {
             // Each shop's flag is set to the empty string before its goods are scanned.
-            adapter.data[i].set_selected("")
+            adapter.data[i].is_selected = ""
             for (j in 0 until adapter.data[i].goods_list.size) {
                 if (adapter.data[i].goods_list[j].is_selected == "1") {
                     // Each id is put in front of the string, so ids 5 then 7 give "7,5,". The
@@ -267,10 +267,10 @@ class ShopFragment : BaseFragment() {
                         if (success?.status == 1) {
                             if (is_selected == "1") {
                                 iv.setImageResource(R.mipmap.icon_select)
-                                item.set_selected("1")
+                                item.is_selected = "1"
                             } else {
                                 iv.setImageResource(R.mipmap.icon_select1)
-                                item.set_selected("0")
+                                item.is_selected = "0"
                             }
                             var hj = 0f
                             for (i in 0 until adapter.data.size) {
@@ -296,7 +296,7 @@ class ShopFragment : BaseFragment() {
     fun cartSelectedQX() {
         var cart_id = ""
         for (i in 0 until adapter.data.size) {
-            adapter.data[i].set_selected("")
+            adapter.data[i].is_selected = ""
             for (j in 0 until adapter.data[i].goods_list.size) {
                 cart_id = adapter.data[i].goods_list[j].cart_id + "," + cart_id
             }
@@ -321,9 +321,9 @@ class ShopFragment : BaseFragment() {
                             // goods in the cart.
                             var hj = 0f
                             for (i in 0 until adapter.data.size) {
-                                adapter.data[i].set_selected("")
+                                adapter.data[i].is_selected = ""
                                 for (j in 0 until adapter.data[i].goods_list.size) {
-                                    adapter.data[i].goods_list[j].set_selected("1")
+                                    adapter.data[i].goods_list[j].is_selected = "1"
                                     hj += (adapter.data[i].goods_list[j].buy_number.toInt() * (adapter.data[i].goods_list[j].price.toFloat()))
                                 }
                             }
@@ -341,7 +341,7 @@ class ShopFragment : BaseFragment() {
     fun cartSelectedQBX() {
         var cart_id = ""
         for (i in 0 until adapter.data.size) {
-            adapter.data[i].set_selected("0")
+            adapter.data[i].is_selected = "0"
             for (j in 0 until adapter.data[i].goods_list.size) {
                 cart_id = adapter.data[i].goods_list[j].cart_id + "," + cart_id
             }
@@ -363,9 +363,9 @@ class ShopFragment : BaseFragment() {
                     override fun onSuccess(success: BaseResponse<List<Void>>?) {
                         if (success?.status == 1) {
                             for (i in 0 until adapter.data.size) {
-                                adapter.data[i].set_selected("0")
+                                adapter.data[i].is_selected = "0"
                                 for (j in 0 until adapter.data[i].goods_list.size) {
-                                    adapter.data[i].goods_list[j].set_selected("0")
+                                    adapter.data[i].goods_list[j].is_selected = "0"
                                 }
                             }
                             sumprice.text = "¥" + "%.2f".format(0f)
@@ -403,15 +403,15 @@ class ShopFragment : BaseFragment() {
                         if (success?.status == 1) {
                             if (is_selected == "1") {
                                 iv.setImageResource(R.mipmap.icon_select)
-                                item.set_selected("")
+                                item.is_selected = ""
                                 for (i in 0 until item.goods_list.size) {
-                                    item.goods_list[i].set_selected("1")
+                                    item.goods_list[i].is_selected = "1"
                                 }
                             } else {
                                 iv.setImageResource(R.mipmap.icon_select1)
-                                item.set_selected("0")
+                                item.is_selected = "0"
                                 for (i in 0 until item.goods_list.size) {
-                                    item.goods_list[i].set_selected("0")
+                                    item.goods_list[i].is_selected = "0"
                                 }
                             }
                             goodDetailImgAdapter.setNewData(item.goods_list)
@@ -505,9 +505,9 @@ class ShopFragment : BaseFragment() {
                     }
                 }
                 if (isListSelect) {
-                    list[i].set_selected("")
+                    list[i].is_selected = ""
                 } else {
-                    list[i].set_selected("0")
+                    list[i].is_selected = "0"
                 }
             }
            sumprice.text = "¥" + "%.2f".format(hj)
@@ -532,9 +532,9 @@ class ShopFragment : BaseFragment() {
                 }
             }
             if (num2 == 0) {
-                i.set_selected("")
+                i.is_selected = ""
             } else {
-                i.set_selected("0")
+                i.is_selected = "0"
                 num2 = 0
             }
         }

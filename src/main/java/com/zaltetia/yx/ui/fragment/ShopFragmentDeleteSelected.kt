@@ -21,7 +21,7 @@ class ShopFragmentDeleteSelected(private val fragment: ShopFragment){
             val dialog = DialogUtils.newInstance()
             dialog.Show(fragment.requireActivity(), "确定要删除吗?"
             ) {
-                fragment.shopSubjectNetworkAccessMethod.shopMethodDeleteCart(ids)
+                CartDeleteCallback(fragment, ids).onConfirm()
             }
         }else{
             Toast.makeText(fragment.requireActivity(),"请选中在删除",Toast.LENGTH_SHORT).show()

@@ -69,7 +69,7 @@ class GoodsDetailActivity : BaseActivity() {
     var image_oo: String = ""
     var app2: App? = null
 
-    override fun setPmd(beean: WSBean) {
+    fun setPmd(beean: WSBean) {
         tv9009.text =
             Html.fromHtml("用户 <font color='#FFB944'>" + beean.user_name + "</font> 购买了货品<font color='#FFB944'>" + beean.goods_name + "</font>用时<font color='#FFB944'>" + beean.use_time + "分钟</font>收到了货品")
         ll_float.visibility = View.VISIBLE

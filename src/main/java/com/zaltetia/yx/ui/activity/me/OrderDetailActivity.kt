@@ -118,7 +118,7 @@ class OrderDetailActivity : BaseActivity() {
                 if (response?.status == 1) {
                     val info = response?.data ?: return
                     orderDetailBean = info
-                    list = info.goods
+                    list = ArrayList(info.order_goods)
                     adapter.setNewData(list)
                     lx(info)
                 }

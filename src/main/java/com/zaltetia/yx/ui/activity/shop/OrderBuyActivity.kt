@@ -166,7 +166,7 @@ class OrderBuyActivity : BaseActivity() {
                         // If reading the flag fails, the previous value stays, for example the "1"
                         // set by event 350.
                         try {
-                            is_pay_password = it.is_pay_password()
+                            is_pay_password = it.is_pay_password
                         } catch (e: Exception) {
                         }
                         tv_ye.setText("（¥:" + user_money + "）")
