@@ -21,9 +21,7 @@ class ShopFragmentDeleteSelected(private val fragment: ShopFragment){
         if(ids.isNotBlank()){
             val dialog = DialogUtils.newInstance()
             dialog.Show(fragment.requireActivity(), "确定要删除吗?"
-            , object : DialogCallBack { override fun onConfirm() {
-                fragment.shopSubjectNetworkAccessMethod.shopMethodDeleteCart(ids)
-            }})
+            , CartDeleteCallback(fragment, ids))
         }else{
             Toast.makeText(fragment.requireActivity(),"请选中在删除",Toast.LENGTH_SHORT).show()
         }

@@ -50,7 +50,7 @@ import org.jetbrains.anko.startActivity
 class OrderDetailActivity : BaseActivity() {
 
 
-    private var list: ArrayList<OrderGood> = ArrayList()
+    var list: ArrayList<OrderGood> = ArrayList()
     lateinit var adapter: BaseQuickAdapter<OrderGood, BaseViewHolder>
     lateinit var orderDetailBean: OrderdetailBean
     var order_id = ""
@@ -118,7 +118,7 @@ class OrderDetailActivity : BaseActivity() {
                 if (response?.status == 1) {
                     val info = response?.data ?: return
                     orderDetailBean = info
-                    list = info.goods
+                    list = ArrayList(info.order_goods)
                     adapter.setNewData(list)
                     lx(info)
                 }
