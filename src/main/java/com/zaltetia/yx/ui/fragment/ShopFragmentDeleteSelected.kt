@@ -1,7 +1,6 @@
 package com.zaltetia.yx.ui.fragment
 
 import android.widget.Toast
-import com.zaltetia.yx.util.DialogCallBack
 import com.zaltetia.yx.util.DialogUtils
 
 //删除选中商品
