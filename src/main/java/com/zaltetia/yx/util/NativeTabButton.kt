@@ -22,7 +22,7 @@ import org.jetbrains.anko.startActivity
  * has to be placed inside that activity or a click throws ClassCastException.
  */
 class NativeTabButton : FrameLayout {
-    private val mContext: Context
+    private lateinit var mContext: Context
     private val mImage: ImageView
     private val mTitle: TextView
     private var mUnselectedImg: Drawable? = null
