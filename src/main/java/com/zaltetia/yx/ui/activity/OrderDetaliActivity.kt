@@ -490,8 +490,8 @@ class OrderDetaliActivity : BaseActivity(), OrderDetaliContract.View {
     var telphone = ""
     fun getDialogDate() {
         val view = LayoutInflater.from(this).inflate(R.layout.item_customts, null)
-        val rightView = view.findViewById<TextView>(R.id.tv_right2)
-        val leftView = view.findViewById<TextView>(R.id.tv_left2)
+        val rightView = view.findViewById<TextView>(R.id.tv_right2)!!
+        val leftView = view.findViewById<TextView>(R.id.tv_left2)!!
         var dialog = AlertDialog.Builder(this).create()
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.setView(view)
