@@ -30,7 +30,7 @@ class ModifyPhoneActivity : BaseActivity(), ModifyPhoneContract.View {
      * masks the new one.
      */
     override fun setData(info: String) {
-        val phone: EditText = findViewById(R.id.phone)!!
+        val phone: EditText = findViewById(R.id.phone)
         PreferenceUtils.putString("phone", phone.text.toString())
         val toast = Toast.makeText(this, info, Toast.LENGTH_SHORT)
         toast.show()
@@ -59,19 +59,19 @@ class ModifyPhoneActivity : BaseActivity(), ModifyPhoneContract.View {
      * Re-enables the old-number button so the user can retry; no countdown was started.
      */
     override fun setError() {
-        val view: TextView = findViewById(R.id.get_code)!!
+        val view: TextView = findViewById(R.id.get_code)
         view.isEnabled = true
     }
 
     override fun setError2() {
-        val view: TextView = findViewById(R.id.getcode2)!!
+        val view: TextView = findViewById(R.id.getcode2)
         view.isEnabled = true
     }
 
     override fun initView() {
-        val ivLeft: ImageView = findViewById(R.id.iv_left)!!
+        val ivLeft: ImageView = findViewById(R.id.iv_left)
         ivLeft.onClick { finish() }
-        val tvTitle: TextView = findViewById(R.id.tv_title)!!
+        val tvTitle: TextView = findViewById(R.id.tv_title)
         tvTitle.text = "修改手机号"
     }
 
@@ -84,19 +84,19 @@ class ModifyPhoneActivity : BaseActivity(), ModifyPhoneContract.View {
             // unmasked.
             phone = phone22.substring(0, 3) + "*****" + phone22.substring(7, phone22.length)
         }
-        val view: TextView = findViewById(R.id.phone2)!!
+        val view: TextView = findViewById(R.id.phone2)
         view.text = phone
     }
 
     override fun start() {
-        val commit: TextView = findViewById(R.id.commit)!!
+        val commit: TextView = findViewById(R.id.commit)
 
         commit.onClick {
-            val phone: EditText = findViewById(R.id.phone)!!
+            val phone: EditText = findViewById(R.id.phone)
             val phoneString = phone.text.toString()
-            val code: EditText = findViewById(R.id.code)!!
+            val code: EditText = findViewById(R.id.code)
             val codeString = code.text.toString()
-            val newCode: EditText = findViewById(R.id.new_code)!!
+            val newCode: EditText = findViewById(R.id.new_code)
             val newCodeString = newCode.text.toString()
             // All three fields must be non-blank before the request is built.
             if (phoneString.isBlank()) {
@@ -121,7 +121,7 @@ class ModifyPhoneActivity : BaseActivity(), ModifyPhoneContract.View {
             mPresenter.getData("Api/User/edit_mobile", params)
         }
 
-        val getCode: TextView = findViewById(R.id.get_code)!!
+        val getCode: TextView = findViewById(R.id.get_code)
 
         getCode.onClick {
             // Sends the code to the stored current number (phone22), not to the typed one, so it
@@ -131,7 +131,7 @@ class ModifyPhoneActivity : BaseActivity(), ModifyPhoneContract.View {
                 Toast.makeText(this@ModifyPhoneActivity, "输入手机号码", Toast.LENGTH_SHORT).show()
                 return@onClick
             }
-            val view: TextView = findViewById(R.id.get_code)!!
+            val view: TextView = findViewById(R.id.get_code)
             // Disabled until setError or the timer's onFinish turns it back on, which blocks
             // repeat sends.
             view.isEnabled = false
@@ -145,23 +145,23 @@ class ModifyPhoneActivity : BaseActivity(), ModifyPhoneContract.View {
         // 60 s cooldown with one tick per second.
         timer = object : CountDownTimer(60000L, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
-                val view: TextView = findViewById(R.id.get_code)!!
+                val view: TextView = findViewById(R.id.get_code)
                 // Shows whole seconds left, e.g. 45300 ms shows "45s".
                 view.text = "${millisUntilFinished / 1000}s"
             }
 
             override fun onFinish() {
-                val view: TextView = findViewById(R.id.get_code)!!
+                val view: TextView = findViewById(R.id.get_code)
                 view.text = "重新发送"
-                val view2: TextView = findViewById(R.id.get_code)!!
+                val view2: TextView = findViewById(R.id.get_code)
                 view2.isEnabled = true
             }
         }
 
-        val getcode2: TextView = findViewById(R.id.getcode2)!!
+        val getcode2: TextView = findViewById(R.id.getcode2)
 
         getcode2.onClick {
-            val phone: EditText = findViewById(R.id.phone)!!
+            val phone: EditText = findViewById(R.id.phone)
             // This code goes to the typed new number, which is also the number sent as mobile on
             // commit.
             val phoneString = phone.text.toString()
@@ -169,7 +169,7 @@ class ModifyPhoneActivity : BaseActivity(), ModifyPhoneContract.View {
                 Toast.makeText(this@ModifyPhoneActivity, "输入手机号码", Toast.LENGTH_SHORT).show()
                 return@onClick
             }
-            val view2: TextView = findViewById(R.id.getcode2)!!
+            val view2: TextView = findViewById(R.id.getcode2)
             view2.isEnabled = false
             val params = HttpParams()
             params.put("mobile", phoneString)
@@ -180,14 +180,14 @@ class ModifyPhoneActivity : BaseActivity(), ModifyPhoneContract.View {
         }
         timer2 = object : CountDownTimer(60000L, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
-                val view: TextView = findViewById(R.id.getcode2)!!
+                val view: TextView = findViewById(R.id.getcode2)
                 view.text = "${millisUntilFinished / 1000}s"
             }
 
             override fun onFinish() {
-                val view: TextView = findViewById(R.id.getcode2)!!
+                val view: TextView = findViewById(R.id.getcode2)
                 view.text = "重新发送"
-                val view2: TextView = findViewById(R.id.getcode2)!!
+                val view2: TextView = findViewById(R.id.getcode2)
                 view2.isEnabled = true
             }
         }

@@ -457,10 +457,10 @@ class OrderDetaliActivity : BaseActivity(), OrderDetaliContract.View {
         var latLng = LatLng(latitude, longtitude)
         val itemView = LayoutInflater.from(this@OrderDetaliActivity).inflate(R.layout.marker_viewssj2, null)
         val headView = itemView.findViewById<ImageView>(R.id.iv_head)
-        val shopname = itemView.findViewById<TextView>(R.id.shop_name)!!
-        val pjne = itemView.findViewById<ImageView>(R.id.pjne)!!
-        val bushi = itemView.findViewById<LinearLayout>(R.id.bushi)!!
-        val iv_buttom = itemView.findViewById<ImageView>(R.id.bs2)!!
+        val shopname = itemView.findViewById<TextView>(R.id.shop_name)
+        val pjne = itemView.findViewById<ImageView>(R.id.pjne)
+        val bushi = itemView.findViewById<LinearLayout>(R.id.bushi)
+        val iv_buttom = itemView.findViewById<ImageView>(R.id.bs2)
         // Only in status "3" does the marker show the expected delivery time. The caller's !!
         // means that time must not be null.
         if (rider_status == "3") {
@@ -490,8 +490,8 @@ class OrderDetaliActivity : BaseActivity(), OrderDetaliContract.View {
     var telphone = ""
     fun getDialogDate() {
         val view = LayoutInflater.from(this).inflate(R.layout.item_customts, null)
-        val rightView = view.findViewById<TextView>(R.id.tv_right2)!!
-        val leftView = view.findViewById<TextView>(R.id.tv_left2)!!
+        val rightView = view.findViewById<TextView>(R.id.tv_right2)
+        val leftView = view.findViewById<TextView>(R.id.tv_left2)
         var dialog = AlertDialog.Builder(this).create()
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.setView(view)
