@@ -2,6 +2,7 @@ package com.zaltetia.yx.ui.activity
 
 import android.graphics.Color
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.lzy.okgo.model.HttpParams
 import com.zaltetia.yx.R
 import com.zaltetia.yx.adapter.CapitalAdapter
