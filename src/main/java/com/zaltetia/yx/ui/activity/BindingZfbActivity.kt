@@ -51,11 +51,11 @@ class BindingZfbActivity:BaseActivity(),BindingZfbContract.View {
             var num = intent.getStringExtra("alipay_num")
             zh.setText(num!!)
             val name1 = findViewById<EditText>(R.id.name)
-            name1?.setText(name!!)
+            name1.setText(name!!)
         }
 
         commit.onClick {
-           val name = findViewById<EditText>(R.id.name)?.text.toString()
+           val name = findViewById<EditText>(R.id.name).text.toString()
             val zh = zh.text.toString()
             // Either blank field stops the request before it is sent.
             if (name.isBlank()){

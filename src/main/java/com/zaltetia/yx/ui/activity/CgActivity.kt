@@ -31,11 +31,11 @@ class CgActivity : BaseActivity(), CgContract.View {
 
     override fun initView() {
         val iv_left = findViewById<ImageView>(R.id.iv_left)
-        iv_left?.onClick {
+        iv_left.onClick {
             finish()
         }
         val tv_title = findViewById<TextView>(R.id.tv_title)
-        tv_title?.setText("提交审核")
+        tv_title.setText("提交审核")
 
     }
 
@@ -48,18 +48,18 @@ class CgActivity : BaseActivity(), CgContract.View {
         if (audit_state == 0) {
 
             var tjcg = findViewById<TextView>(R.id.tjcg)
-            tjcg?.text = "提交成功！"
+            tjcg.text = "提交成功！"
             var xx = findViewById<TextView>(R.id.xx)
-            xx?.visibility = View.VISIBLE
+            xx.visibility = View.VISIBLE
         } else {
 
             var xx = findViewById<TextView>(R.id.xx)
-            xx?.visibility = View.GONE
+            xx.visibility = View.GONE
             var tjcg = findViewById<TextView>(R.id.tjcg)
-            tjcg?.text = "恭喜您，店铺开通成功！"
+            tjcg.text = "恭喜您，店铺开通成功！"
         }
         val sl = findViewById<TextView>(R.id.sl)
-        sl?.text = "您是第" + name + "位入驻商家"
+        sl.text = "您是第" + name + "位入驻商家"
 
     }
 
@@ -70,7 +70,7 @@ class CgActivity : BaseActivity(), CgContract.View {
     override fun start() {
 
         val xiaz = findViewById<TextView>(R.id.xiaz)
-        xiaz?.onClick {
+        xiaz.onClick {
 
 
             startActivity(Intent(this@CgActivity, WEbbActivity2::class.java));

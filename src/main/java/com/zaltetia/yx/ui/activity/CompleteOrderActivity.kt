@@ -49,13 +49,13 @@ class CompleteOrderActivity : BaseActivity(), CompleteOrderContract.View {
         val mTvCancel = v.findViewById<TextView>(R.id.tv_cancel)
         val mTvContent = v.findViewById<TextView>(R.id.tv_content)
         val lll = v.findViewById<ConstraintLayout>(R.id.lll)
-        mTvContent?.text = "您已完成任务，是否继续接取？"
-        mTvCancel?.text = "去接单"
+        mTvContent.text = "您已完成任务，是否继续接取？"
+        mTvCancel.text = "去接单"
         val dialog = AlertDialog.Builder(this).create()
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.setView(v)
 
-        mTvCancel?.onClick {
+        mTvCancel.onClick {
             dialog.dismiss()
             EventBus.getDefault().post(Event(109090))
             finish()
@@ -66,7 +66,7 @@ class CompleteOrderActivity : BaseActivity(), CompleteOrderContract.View {
             finish()
         }
 
-        lll?.onClick {
+        lll.onClick {
             dialog.dismiss()
             finish()
         }

@@ -33,17 +33,17 @@ class DialogfffActivity : BaseActivity(), DialogfffContract.View {
     }
 
     override fun initView() {
-        findViewById<TextView>(R.id.tv_no)?.onClick {
+        findViewById<TextView>(R.id.tv_no).onClick {
             finish()
         }
         // Tapping the outer layout closes the screen, like touching outside a dialog.
-        findViewById<ConstraintLayout>(R.id.cll)?.onClick {
+        findViewById<ConstraintLayout>(R.id.cll).onClick {
             finish()
         }
-        findViewById<ConstraintLayout>(R.id.cllo)?.onClick {
+        findViewById<ConstraintLayout>(R.id.cllo).onClick {
             // swallows clicks so they don't reach the outer layout
         }
-        findViewById<TextView>(R.id.tv_yes)?.onClick {
+        findViewById<TextView>(R.id.tv_yes).onClick {
             startActivity<OrderListActivity>()
             // Finishing after the launch keeps this screen off the back stack.
             finish()

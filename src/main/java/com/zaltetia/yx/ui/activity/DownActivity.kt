@@ -31,13 +31,13 @@ class DownActivity : BaseActivity(),DownContract.View{
       }
 
     override fun initView() {
-       findViewById<ImageView>(R.id.iv_left)?.onClick {
+       findViewById<ImageView>(R.id.iv_left).onClick {
            finish()
        }
     }
 
     override fun initData() {
-        findViewById<WebView>(R.id.web)?.loadUrl("http://app.vendor.example/Api/Public/download")
+        findViewById<WebView>(R.id.web).loadUrl("http://app.vendor.example/Api/Public/download")
         WebSettingUtils.setWebSetting(this,findViewById<WebView>(R.id.web))
     }
 

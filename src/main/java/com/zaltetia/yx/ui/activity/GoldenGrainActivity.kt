@@ -146,7 +146,7 @@ class GoldenGrainActivity: BaseActivity() ,GoldenGrainContract.View{
         // A transparent window background lets the inflated layout's own background show.
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.setView(dialogView)
-        tv?.onClick {
+        tv.onClick {
             dialog.dismiss()
         }
         dialog.show()

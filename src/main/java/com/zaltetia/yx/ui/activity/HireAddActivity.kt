@@ -90,11 +90,11 @@ class HireAddActivity : BaseActivity(), HireAddContract.View {
     val tv = view.findViewById<TextView>(R.id.tv2)
 
     val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
-    tvTitle?.text = message1
+    tvTitle.text = message1
     val dialog = AlertDialog.Builder(context).create()
     dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
     dialog.setView(view)
-    tv?.onClick {
+    tv.onClick {
 
       dialog.dismiss()
 

@@ -329,9 +329,9 @@ class HireDetailActivity : BaseActivity(), HireDetailContract.View {
         val tvNo = view.findViewById<TextView>(R.id.tvNo)
         val tvYes = view.findViewById<TextView>(R.id.tvYes)
         val tvTitle = view.findViewById<TextView>(R.id.tvTitle2)
-        tvTitle?.text = "你还没有实名认证！"
-        tvYes?.text = "去认证"
-        tvNo?.text = "取消"
+        tvTitle.text = "你还没有实名认证！"
+        tvYes.text = "去认证"
+        tvNo.text = "取消"
         val dialog = AlertDialog.Builder(this).create()
         // The transparent window lets the inflated layout's own background show instead of the
         // default dialog frame.
@@ -339,11 +339,11 @@ class HireDetailActivity : BaseActivity(), HireDetailContract.View {
         dialog.setView(view)
         // The dialog is dismissed before the callback, so a new screen opens without it still on
         // top.
-        tvYes?.onClick {
+        tvYes.onClick {
             dialog.dismiss()
             callBack.onConfirm()
         }
-        tvNo?.onClick {
+        tvNo.onClick {
             dialog.dismiss()
         }
 
@@ -354,17 +354,17 @@ class HireDetailActivity : BaseActivity(), HireDetailContract.View {
         val tvNo = view.findViewById<TextView>(R.id.tvNo)
         val tvYes = view.findViewById<TextView>(R.id.tvYes)
         val tvTitle = view.findViewById<TextView>(R.id.tvTitle2)
-        tvTitle?.text = str
-        tvYes?.text = "去认证"
-        tvNo?.text = "取消"
+        tvTitle.text = str
+        tvYes.text = "去认证"
+        tvNo.text = "取消"
         val dialog = AlertDialog.Builder(this).create()
         dialog.window?.let { w -> w.setBackgroundDrawableResource(android.R.color.transparent) }
         dialog.setView(view)
-        tvYes?.onClick {
+        tvYes.onClick {
             dialog.dismiss()
             callBack.onConfirm()
         }
-        tvNo?.onClick {
+        tvNo.onClick {
             dialog.dismiss()
         }
 
