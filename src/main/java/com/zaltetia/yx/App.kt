@@ -39,10 +39,14 @@ class App : MultiDexApplication() {
           * lat and lng keep these defaults, stored as strings, until the first location fix
           * overwrites them.
           */
-         var lat="35.008282"
+         @get:JvmName("lat") var lat="35.008282"
          private set
-        var lng="118.427175"
+        @get:JvmName("lng") var lng="118.427175"
          private set
+    fun getLat() = lat
+    fun getLng() = lng
+    /** The logged-in user, whose id RiderFragment names while a delivery runs. */
+    val userserver get() = com.zaltetia.yx.util.LoginUtils.getUser()
     companion object{
         /**
          * Both delegates are notNull, so reading context or client before onCreate assigns them

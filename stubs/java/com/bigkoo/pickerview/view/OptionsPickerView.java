@@ -15,9 +15,9 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     public OptionsPickerView(Context context, PickerOptions options) { super(context, options); }
 
-    public void setPicker(List<T> options1Items) { setNPicker(options1Items, null, null); }
+    public void setPicker(List<? extends T> options1Items) { setNPicker(options1Items, null, null); }
 
-    public void setNPicker(List<T> options1Items, List<T> options2Items, List<T> options3Items) {
+    public void setNPicker(List<? extends T> options1Items, List<? extends T> options2Items, List<? extends T> options3Items) {
         lists[0] = options1Items;
         lists[1] = options2Items;
         lists[2] = options3Items;

@@ -6,5 +6,7 @@ package com.zaltetia.yx.http
 data class BaseResponse<T>(
     var status:Int,
       var info:String,
-       val data:T? =null
-)
+       @get:JvmName("data") val data:T? =null
+) {
+    fun getData() = data
+}

@@ -8,7 +8,7 @@ import com.zaltetia.yx.bean.BuyInfo
 interface BuyListContract {
 
     interface View : IBaseView {
-        fun setData(info: ArrayList<BuyInfo?>)
+        fun setData(info: ArrayList<BuyInfo>)
 
     }
 

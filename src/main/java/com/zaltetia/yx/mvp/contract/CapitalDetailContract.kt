@@ -8,7 +8,7 @@ import com.zaltetia.yx.bean.ZJmX
 interface CapitalDetailContract {
 
     interface View : IBaseView {
-        fun setData(info: ArrayList<ZJmX?>)
+        fun setData(info: ArrayList<ZJmX>)
 
     }
 

@@ -11,7 +11,9 @@ internal fun dismissAndConfirm(dialog: AlertDialog, callBack: DialogCallBack) {
 
 /**
  * The dialog is closed before the callback runs, so the callback acts after dismissal.
+ * (Moved here from DismissAndConfirm.2.kt; its own JVM name keeps it apart from the function above.)
  */
+@JvmName("alertDismissAndConfirm")
 fun AlertDialog.dismissAndConfirm(callBack: DialogCallBack) {
     dismiss()
     callBack.onConfirm()

@@ -117,7 +117,7 @@ class Order3Fragment : BaseFragment(), Order3Contract.View {
                             // within 5000 m of the customer's coordinates before delivery can be
                             // completed.
                             var distance =
-                                DistanceUtil.getDistance(LatLng(bean.user_latitude.toDouble(), bean.user_longitude.toDouble()), LatLng(app?.lat.toDouble(), app?.lng.toDouble()))
+                                DistanceUtil.getDistance(LatLng(bean.user_latitude.toDouble(), bean.user_longitude.toDouble()), LatLng(app!!.lat.toDouble(), app!!.lng.toDouble()))
                             if (distance < 5000.0) {
 
                                 DialogUtils.newInstance().Show(requireActivity(), "确定已配送完成了吗?", object : DialogCallBack {
@@ -187,7 +187,7 @@ class Order3Fragment : BaseFragment(), Order3Contract.View {
                 }
                 R.id.rl -> {
                     var distance =
-                        DistanceUtil.getDistance(LatLng(bean.shop_latitude.toDouble(), bean.shop_longitude.toDouble()), LatLng(app?.lat.toDouble(), app?.lng.toDouble()))
+                        DistanceUtil.getDistance(LatLng(bean.shop_latitude.toDouble(), bean.shop_longitude.toDouble()), LatLng(app!!.lat.toDouble(), app!!.lng.toDouble()))
                     // Same 5000 m rule as delivery, but measured against the shop's coordinates;
                     // is_arrival_shop "1" lets arrival be confirmed from farther away.
                     if (distance < 5000) {

@@ -98,7 +98,7 @@ class RiderFragment : BaseFragment(), RiderContract.View {
             // An empty label is the marker for state "2" (setData2 clears the text then), so a
             // blank button means the rider is mid-delivery and the toggle request is not sent.
             if (view!!.findViewById<TextView>(R.id.jdlx).text.toString() == "") {
-                Toast.makeText(activity, "id:${app2!!.userserver?.id.toString()}正在配送，无法修改状态", Toast.LENGTH_SHORT)
+                Toast.makeText(activity, "id:${app2!!.userserver?.user_id.toString()}正在配送，无法修改状态", Toast.LENGTH_SHORT)
                         .show()
                 return@onClick
             }

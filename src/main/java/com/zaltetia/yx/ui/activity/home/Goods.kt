@@ -13,5 +13,8 @@ data class Goods(
         var goods_spec: String,
         var platform_subsidy: String,
         var price: String,
-        var spec_key: String
+        var spec_key: String,
+        var goods_price: String,
+        var original_img: String,
+        var top: Int
 ) : Serializable

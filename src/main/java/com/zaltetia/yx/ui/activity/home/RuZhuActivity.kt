@@ -236,7 +236,7 @@ class RuZhuActivity:BaseActivity(){
               product_type=string.toString()
               tv_splx.text=string.toString()
             }
-          },data)
+          },data.toMutableList())
         }
       }
     })
@@ -252,7 +252,7 @@ class RuZhuActivity:BaseActivity(){
         if(success !=null&&success.status==1&&success.data !=null){
 
           var data=success.data!!
-          var names=ArrayList<String?>()
+          var names=ArrayList<String>()
 
           for(i in 0 until data.size){
             names.add(data.get(i).name)

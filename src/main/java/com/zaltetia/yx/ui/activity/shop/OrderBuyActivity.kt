@@ -162,7 +162,7 @@ class OrderBuyActivity : BaseActivity() {
             override fun onSuccess(bean: BaseResponse<MyInfoBean>?) {
                 if (bean != null) {
                     bean.data?.let {
-                        user_money = it.getUser_money()
+                        user_money = it.user_money
                         // If reading the flag fails, the previous value stays, for example the "1"
                         // set by event 350.
                         try {
