@@ -16,6 +16,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The start command: starts the API server stand-in, launches SplashActivity as a user would (permissions granted,
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
  * Not a *Test, so `mvn test` leaves it out; run it with `mvn -B test -Dtest=AppLauncher`.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp") // a tall phone, so the whole first page of the home list is laid out
 public class AppLauncher extends AppTestBase {
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(AppLauncher.class).wasSuccessful() ? 0 : 1);
@@ -37,7 +39,7 @@ public class AppLauncher extends AppTestBase {
         if (firstStart) {
             System.out.println("== " + screen.getClass().getSimpleName());
             print(screen.getWindow().getDecorView(), "");
-            screen.findViewById(R.id.btn_start).performClick();
+            screen.findViewById(R.id.bt_ty).performClick();
         }
         MainActivity main = follow(screen, MainActivity.class);
         waitFor(() -> hasText(main.getWindow().getDecorView()));
@@ -48,13 +50,13 @@ public class AppLauncher extends AppTestBase {
     }
 
     static boolean hasText(View v) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) return true;
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) return true;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (hasText(((ViewGroup) v).getChildAt(i))) return true;
         return false;
     }
 
     static void print(View v, String indent) {
-        if (!v.isShown()) return;
+        if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) System.out.println(indent + ((TextView) v).getText());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent);
     }

@@ -11,6 +11,7 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okio.Buffer;
 
 public class HttpLoggingInterceptor implements Interceptor {
@@ -63,7 +64,13 @@ public class HttpLoggingInterceptor implements Interceptor {
         }
         log("<-- " + response.code() + " " + response.message() + " " + response.request().url() + " (" + (System.nanoTime() - start) / 1000000 + "ms)");
         if (withHeaders) headers(response.headers());
-        if (withBody && response.body() != null && isText(response.body().contentType())) log("\tbody: " + response.peekBody(1 << 20).string());
+        if (withBody && response.body() != null && isText(response.body().contentType())) {
+            // read whole to be logged, then handed on as a buffered copy (which a close() leaves readable)
+            ResponseBody read = response.body();
+            byte[] bytes = read.bytes();
+            log("\tbody: " + new String(bytes, java.nio.charset.StandardCharsets.UTF_8));
+            response = response.newBuilder().body(ResponseBody.create(read.contentType(), bytes)).build();
+        }
         log("<-- END HTTP");
         return response;
     }

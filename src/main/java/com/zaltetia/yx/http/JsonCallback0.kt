@@ -148,7 +148,7 @@ abstract class JsonCallback0<T>(
                 val data =  JSON.parseObject(jsonStr).getString("data")
                 val info =JSON.parseObject(jsonStr).getString("info")
                 when{
-                    status==1 ->gson.fromJson(jsonStr, type1)
+                    status==1 ->gson.fromJson<T>(jsonStr, type1)
                     status==-1 -> throw   IllegalStateException(JSON.parseObject(jsonStr).getString("info"))
                     // 99: login expired, send the user back to the login screen
                     status==99 ->
