@@ -15,7 +15,10 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import com.zaltetia.yx.ui.activity.login.LoginBean;
+import com.zaltetia.yx.util.LoginUtils;
 import stubserver.ApiServer;
+import stubserver.Store;
 
 /** Starts the API server stand-in for each test, points the app at it, and gives the device permissions, GPS and a fix. */
 public abstract class AppTestBase {
@@ -42,6 +45,15 @@ public abstract class AppTestBase {
     public void stopServer() {
         server.stop();
         System.clearProperty("yx.server");
+    }
+
+    protected static Application getApplication() { return RuntimeEnvironment.getApplication(); }
+
+    /** Logs the seeded user in as the login screen would leave it: a fresh server token saved through LoginUtils. */
+    protected Store.User login(String mobile) {
+        Store.User u = server.store.userByMobile(mobile);
+        LoginUtils.INSTANCE.saveUser(new LoginBean("0", "", u.mobile, server.store.newToken(u), u.is_rider, u.is_certification, u.user_id));
+        return u;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads), at most 10 s. */

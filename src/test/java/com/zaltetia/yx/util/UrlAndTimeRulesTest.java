@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Rules the screens rest on: image paths become static-host URLs, task times are start plus hours. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App joins the build in a later step
 public class UrlAndTimeRulesTest {
     @Test
     public void relativePathGetsStaticHostAndBlankStaysBlank() {
