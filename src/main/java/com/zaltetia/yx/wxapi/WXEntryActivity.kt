@@ -14,7 +14,7 @@ import com.zaltetia.yx.util.eventBus.Event
 import org.greenrobot.eventbus.EventBus
 
 /** WeChat's answer to sign-in and share requests; a granted sign-in posts Event(11, auth code) to LoginActivity. */
-class WXEntryActivity : Activity(), IWXAPIEventHandler {
+open class WXEntryActivity : Activity(), IWXAPIEventHandler {
     private lateinit var api: IWXAPI
 
     override fun onCreate(savedInstanceState: Bundle?) {

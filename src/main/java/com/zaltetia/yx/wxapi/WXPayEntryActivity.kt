@@ -1,16 +1,8 @@
 package com.zaltetia.yx.wxapi
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Bundle
 import android.widget.Toast
 import com.tencent.mm.opensdk.constants.ConstantsAPI
-import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
-import com.tencent.mm.opensdk.openapi.IWXAPI
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.zaltetia.yx.util.Constants
 import com.zaltetia.yx.util.PreferenceUtils
 import com.zaltetia.yx.util.eventBus.Event
 import org.greenrobot.eventbus.EventBus
@@ -19,23 +11,7 @@ import org.greenrobot.eventbus.EventBus
  * WeChat's answer to a pay request. A paid order posts Event(code) with the code the paying screen
  * saved under "statePay" (24–29), which closes that screen; otherwise the user is told.
  */
-class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
-    private lateinit var api: IWXAPI
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        api = WXAPIFactory.createWXAPI(this, Constants.WX_APP_ID, false)
-        api.handleIntent(intent, this)
-    }
-
-    override fun onNewIntent(intent: Intent) {
-        super.onNewIntent(intent)
-        setIntent(intent)
-        api.handleIntent(intent, this)
-    }
-
-    override fun onReq(req: BaseReq?) {}
-
+class WXPayEntryActivity : WXEntryActivity() {
     override fun onResp(resp: BaseResp?) {
         if (resp?.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             when (resp.errCode) {
