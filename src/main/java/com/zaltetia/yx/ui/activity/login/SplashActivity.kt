@@ -23,10 +23,10 @@ import org.jetbrains.anko.startActivity
 class SplashActivity : BaseActivity() {
     var app2: App? = null
     override fun initData() {
-        // All permissions in perStr are requested together, and granted is true only when
+        // All permissions from getPerStr() are requested together, and granted is true only when
         // every one is granted. On denial only a toast is shown and the screen stays open.
         RxPermissions(this as FragmentActivity)
-            .request(*perStr)
+            .request(*getPerStr())
             .subscribe { granted ->
                 run {
                     if (granted) {
