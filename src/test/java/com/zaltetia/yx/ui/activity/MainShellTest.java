@@ -53,4 +53,17 @@ public class MainShellTest extends AppTestBase {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void loggedInTabsSwitch() {
+        login("13800000001");
+        MainActivity main = open();
+        int[] tabs = {R.id.tab_task, R.id.tab_tg, R.id.tab_shop, R.id.tab_me, R.id.tab_home};
+        int[] frames = {R.id.fm_task, R.id.fm_tg, R.id.fm_shop, R.id.fm_me, R.id.fm_home};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).findViewById(R.id.tab_btn_container).performClick();
+            int frame = frames[i];
+            waitFor(() -> !main.getSupportFragmentManager().findFragmentById(frame).isHidden());
+        }
+    }
 }
