@@ -48,6 +48,7 @@ public class ApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         StartApi.register(this);
+        CommonApi.register(this);
         http.start();
     }
 

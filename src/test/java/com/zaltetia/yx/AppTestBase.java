@@ -67,6 +67,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the main looper for about ms milliseconds (replies that must not arrive, timers). */
+    public static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() { return org.robolectric.shadows.ShadowToast.getTextOfLatestToast(); }
+
     /** Starts the activity that `from` started last, as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
