@@ -31,18 +31,27 @@ public class ApiServer {
     /** The reply envelope the app's JsonCallback reads: {"status":…,"info":…,"data":…}. */
     public static class Reply {
         final int status; final String info; final Object data;
+        String html;
         Reply(int status, String info, Object data) { this.status = status; this.info = info; this.data = data; }
     }
 
     public static Reply ok(Object data) { return new Reply(1, "操作成功", data); }
     public static Reply ok(String info, Object data) { return new Reply(1, info, data); }
     public static Reply fail(String info) { return new Reply(-1, info, null); }
+    /** An HTML page instead of the JSON envelope (articles and pages the app opens in a WebView). */
+    public static Reply page(String html) {
+        Reply r = new Reply(1, "", null);
+        r.html = html;
+        return r;
+    }
     public static final Reply EXPIRED = new Reply(99, "登录已过期，请重新登录", null);
 
     public final Store store = Store.load();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final HttpServer http;
+    /** The bucket: objects the app PUTs under their keys (paths), served back by GET. */
+    public final Map<String, byte[]> objects = new java.util.concurrent.ConcurrentHashMap<>();
 
     public ApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -64,6 +73,8 @@ public class ApiServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (bucket(ex, path)) return;
         Req req = new Req();
         parse(ex.getRequestURI().getRawQuery(), req.params);
         byte[] body = ex.getRequestBody().readAllBytes();
@@ -79,14 +90,38 @@ public class ApiServer {
         synchronized (store) {
             reply = handler == null ? new Reply(-1, "接口不存在: " + key, null) : handler.handle(req);
         }
+        if (reply.html != null) {
+            send(ex, 200, "text/html; charset=utf-8", reply.html.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("status", reply.status);
         out.put("info", reply.info);
         out.put("data", reply.data);
-        byte[] bytes = gson.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(handler == null ? 404 : 200, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
+        send(ex, handler == null ? 404 : 200, "application/json; charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** PUT stores the body under the path, DELETE removes it, GET of a stored path returns it; false for API calls. */
+    private boolean bucket(HttpExchange ex, String path) throws IOException {
+        String method = ex.getRequestMethod();
+        if (method.equals("PUT")) {
+            objects.put(path, ex.getRequestBody().readAllBytes());
+            send(ex, 200, "text/plain", new byte[0]);
+        } else if (method.equals("DELETE")) {
+            objects.remove(path);
+            send(ex, 204, "text/plain", null);
+        } else if (method.equals("GET") && objects.containsKey(path)) {
+            send(ex, 200, "application/octet-stream", objects.get(path));
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes == null ? -1 : bytes.length);
+        try (OutputStream os = ex.getResponseBody()) { if (bytes != null) os.write(bytes); }
     }
 
     private static void parse(String text, Map<String, String> into) {

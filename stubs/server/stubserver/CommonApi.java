@@ -4,7 +4,10 @@ package stubserver;
 import static stubserver.ApiServer.fail;
 import static stubserver.ApiServer.ok;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class CommonApi {
@@ -17,6 +20,76 @@ final class CommonApi {
             return ok("验证码已发送", null);
         });
         s.userRoute("User/user_center", req -> ok(userCenter(st, req.user)));
+        // favourite goods, followed and liked shops: the lists are the user's own (deletes take comma-separated ids)
+        s.userRoute("User/add_user_favorite", req -> add(req.user.favorite_goods, req.param("goods_id"), "收藏成功"));
+        s.userRoute("User/del_user_favorite", req -> remove(req.user.favorite_goods, req.param("goods_id"), "已取消收藏"));
+        s.userRoute("User/add_favorite_shop", req -> add(req.user.follow_shops, req.param("shop_id"), "关注成功"));
+        s.userRoute("User/del_favorite_shop", req -> remove(req.user.follow_shops, req.param("shop_id_str"), "已取消关注"));
+        s.userRoute("User/add_like_shop", req -> add(req.user.like_shops, req.param("shop_id"), "点赞成功"));
+        s.userRoute("User/del_like_shop", req -> remove(req.user.like_shops, req.param("shop_id_str"), "已取消点赞"));
+        // delivery addresses
+        s.userRoute("User/user_address_list", req -> {
+            List<Store.Address> out = new ArrayList<>();
+            for (Store.Address a : st.addresses) if (a.user_id.equals(req.user.user_id)) out.add(a);
+            return ok(out);
+        });
+        s.userRoute("User/add_user_address", req -> {
+            Store.Address a = address(st, req.user, req.param("address_id"));
+            if (a == null) {
+                if (!req.param("address_id").isEmpty()) return fail("地址不存在");
+                a = new Store.Address();
+                a.address_id = st.nextId();
+                a.user_id = req.user.user_id;
+                st.addresses.add(a);
+            }
+            a.consignee = req.param("consignee");
+            a.mobile = req.param("mobile");
+            a.telphone = req.param("telphone");
+            a.location_address = req.param("location_address");
+            a.address = req.param("address");
+            a.lng = req.param("location_lng");
+            a.lat = req.param("location_lat");
+            return ok("保存成功", null);
+        });
+        s.userRoute("User/del_user_address", req -> {
+            Store.Address a = address(st, req.user, req.param("address_id"));
+            if (a == null) return fail("地址不存在");
+            st.addresses.remove(a);
+            return ok("删除成功", null);
+        });
+        // a virtual number for calling the user or shop named by user_id about an order
+        s.userRoute("User/dialVirtualNumber", req -> {
+            Store.User callee = st.user(req.param("user_id"));
+            Map<String, String> shop = st.shop(req.param("user_id"));
+            String mobile = callee != null ? callee.mobile : shop != null ? shop.get("mobile") : null;
+            if (mobile == null || req.param("order_sn").isEmpty()) return fail("暂时无法拨打");
+            return ok(Map.of("privateNumber", "170" + mobile.substring(3)));
+        });
+        s.route("Help/get_help_info", req -> {
+            Map<String, String> help = st.help.get(req.param("id"));
+            return help == null ? fail("暂无说明") : ok(help);
+        });
+        s.route("Public/get_article_info", req -> {
+            Map<String, String> a = st.articles.get(req.param("id"));
+            return a == null ? ApiServer.page("<html><body>文章不存在</body></html>")
+                    : ApiServer.page("<html><head><title>" + a.get("title") + "</title></head><body><h3>" + a.get("title") + "</h3>" + a.get("content") + "</body></html>");
+        });
+    }
+
+    static ApiServer.Reply add(List<String> ids, String id, String info) {
+        if (id.isEmpty()) return fail("参数错误");
+        if (!ids.contains(id)) ids.add(id);
+        return ok(info, null);
+    }
+
+    static ApiServer.Reply remove(List<String> ids, String idStr, String info) {
+        if (!ids.removeAll(Arrays.asList(idStr.split(",")))) return fail("记录不存在");
+        return ok(info, null);
+    }
+
+    static Store.Address address(Store st, Store.User u, String id) {
+        for (Store.Address a : st.addresses) if (a.address_id.equals(id) && a.user_id.equals(u.user_id)) return a;
+        return null;
     }
 
     /** MyInfoBean: every field, computed from the user's state. */

@@ -80,6 +80,8 @@ public class Store {
 
     public Map<String, String> version;
     public String service_tel = "";
+    /** Help texts by id ({id, name, content}) and articles by id ({title, content}). */
+    public Map<String, Map<String, String>> help = new HashMap<>(), articles = new HashMap<>();
     public List<Map<String, String>> ads = new ArrayList<>();
     public List<Map<String, String>> categories = new ArrayList<>();
     public List<Map<String, String>> shops = new ArrayList<>();
