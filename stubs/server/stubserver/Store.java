@@ -18,9 +18,13 @@ import java.util.UUID;
 
 /** Catalogue rows stay as the seed gives them (field name → text); users and orders are typed. */
 public class Store {
-    /** A user and what every area reads of them; an area keeps its own per-user rows in its own file. */
+    /**
+     * A user and what every area reads of them; an area keeps its own per-user rows in its own file.
+     * is_rider: "1" rider, "0" application under review, "4" suspended this month, "2" not a rider.
+     * is_certification: "0" not certified, "2" under review, "1" certified, "3" refused.
+     */
     public static class User {
-        public String user_id, mobile, password, nickname, is_rider = "0", is_certification = "0";
+        public String user_id, mobile, password, nickname, is_rider = "2", is_certification = "0";
         public String token;
         public String online = "2";
         public List<Map<String, String>> cart = new ArrayList<>();
