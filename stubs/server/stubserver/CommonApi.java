@@ -20,6 +20,7 @@ final class CommonApi {
             return ok("验证码已发送", null);
         });
         s.userRoute("User/user_center", req -> ok(userCenter(st, req.user)));
+        s.userRoute("User/get_rider_info", req -> ok(Map.of("is_certification", req.user.is_certification, "is_rider", req.user.is_rider)));
         // favourite goods, followed and liked shops: the lists are the user's own (deletes take comma-separated ids)
         s.userRoute("User/add_user_favorite", req -> add(req.user.favorite_goods, req.param("goods_id"), "收藏成功"));
         s.userRoute("User/del_user_favorite", req -> remove(req.user.favorite_goods, req.param("goods_id"), "已取消收藏"));
