@@ -77,6 +77,24 @@ public class Store {
         public double amount, min_amount;
     }
 
+    /** A spec of a goods (e.g. weight) with its items ({id, item, spec_id}). */
+    public static class Spec {
+        public String goods_id, spec_id, spec_name;
+        public List<Map<String, String>> item_list = new ArrayList<>();
+    }
+
+    /** Stock and price of one spec combination: key = the chosen item ids in spec order joined by "_" ("" without specs). */
+    public static class Sku {
+        public String id, goods_id, key = "", key_name = "", key_img = "", price;
+        public int store_count;
+    }
+
+    /** A comment on a goods (and its shop) by a user. */
+    public static class Comment {
+        public String comment_id, goods_id, shop_id, order_id = "", user_id, content, add_time, rank = "5";
+        public List<String> pictures = new ArrayList<>();
+    }
+
     /** A wallet row. type: 1 promotion commission, 2 delivery settlement, 3 shopping, 4 withdrawal, 5 other. */
     public static class AccountLog {
         public String user_id, type, user_money, change_desc, change_time;
@@ -90,6 +108,9 @@ public class Store {
     public List<Map<String, String>> categories = new ArrayList<>();
     public List<Map<String, String>> shops = new ArrayList<>();
     public List<Map<String, String>> goods = new ArrayList<>();
+    public List<Spec> specs = new ArrayList<>();
+    public List<Sku> skus = new ArrayList<>();
+    public List<Comment> comments = new ArrayList<>();
     public List<User> users = new ArrayList<>();
     public List<Order> orders = new ArrayList<>();
     public List<Address> addresses = new ArrayList<>();
@@ -123,6 +144,16 @@ public class Store {
     public String newToken(User u) {
         u.token = UUID.randomUUID().toString().replace("-", "");
         return u.token;
+    }
+
+    public Map<String, String> goods(String goodsId) {
+        for (Map<String, String> g : goods) if (g.get("goods_id").equals(goodsId)) return g;
+        return null;
+    }
+
+    public Sku sku(String goodsId, String key) {
+        for (Sku k : skus) if (k.goods_id.equals(goodsId) && k.key.equals(key)) return k;
+        return null;
     }
 
     public Map<String, String> shop(String shopId) {
