@@ -97,6 +97,8 @@ public class Store {
     public List<AccountLog> account_log = new ArrayList<>();
     /** SMS codes sent, by mobile + "/" + type. */
     public Map<String, String> sms = new HashMap<>();
+    /** Customer-service Q&A entries ({id, name, content, web_url}), searched by keyword. */
+    public List<Map<String, String>> problems = new ArrayList<>();
     private transient int lastId = 1000;
     private final transient Random random = new Random();
 
