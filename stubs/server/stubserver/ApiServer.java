@@ -58,6 +58,7 @@ public class ApiServer {
         http.createContext("/", this::serve);
         StartApi.register(this);
         CommonApi.register(this);
+        CartApi.register(this);
         GoodsApi.register(this);
         http.start();
     }

@@ -59,6 +59,8 @@ public class Store {
         public double commission;
         public List<OrderGoods> goods = new ArrayList<>();
         public double goods_amount, express_amount, coupon_amount, real_pay_amount;
+        /** The platform service fee in real_pay_amount (0 when a free-service card waived it). */
+        public double platform_amount;
         public String consignee = "", mobile = "", address = "", user_latitude = "", user_longitude = "", remark = "";
         public String is_distribution = "0", pay_code = "", appeal_status = "0", is_comment = "0";
         public String add_time = "", pay_time = "", finish_time = "";
