@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
@@ -144,9 +143,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("和平街702室", lastOrder().address);
     }
 
-    /** A tall screen: this layout does not scroll and the coupon sheet sits below the whole page. */
     @Test
-    @Config(qualifiers = "h1600dp")
     public void j34CouponSheetAndFreeServiceCardReRunTheConfirm() {
         Store.User u = login("13800000001");
         address(u, "701", "幸福路", "1");
