@@ -60,7 +60,9 @@ final class CommonApi {
         });
         // a virtual number for calling the user or shop named by user_id about an order
         s.userRoute("User/dialVirtualNumber", req -> {
-            Store.User callee = st.user(req.param("user_id"));
+            // the customer of a shop order dials the shop by its shop_id
+            boolean toShop = st.orders.stream().anyMatch(o -> o.order_sn.equals(req.param("order_sn")) && o.user_id.equals(req.user.user_id) && o.shop_id.equals(req.param("user_id")));
+            Store.User callee = toShop ? null : st.user(req.param("user_id"));
             Map<String, String> shop = st.shop(req.param("user_id"));
             String mobile = callee != null ? callee.mobile : shop != null ? shop.get("mobile") : null;
             if (mobile == null || req.param("order_sn").isEmpty()) return fail("暂时无法拨打");

@@ -38,9 +38,9 @@ final class StartApi {
                 "task_num", String.valueOf("1".equals(req.user.is_rider) ? count(st, null, "2") : 0))));
         s.userRoute("User/user_red_dot", req -> ok(Map.of(
                 "unpaid_num", String.valueOf(count(st, req.user, "1")),
-                "service_num", String.valueOf(count(st, req.user, "2") + count(st, req.user, "3")),
-                "evaluate_num", String.valueOf(count(st, req.user, "4")),
-                "after_sales_num", String.valueOf(count(st, req.user, "6")))));
+                "service_num", String.valueOf(count(st, req.user, "2") + count(st, req.user, "3") + count(st, req.user, "4")),
+                "evaluate_num", String.valueOf(count(st, req.user, "6")),
+                "after_sales_num", String.valueOf(st.orders.stream().filter(o -> o.user_id.equals(req.user.user_id) && "1".equals(o.appeal_status)).count()))));
         // tickers: the newest paid order, and the newest order a rider delivered
         s.route("Index/index_rider_order", req -> {
             for (int i = st.orders.size() - 1; i >= 0; i--) {

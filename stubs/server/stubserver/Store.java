@@ -40,6 +40,8 @@ public class Store {
         /** Goods ids favourited and browsed, shop ids followed and liked (newest last). */
         public List<String> favorite_goods = new ArrayList<>(), browse_goods = new ArrayList<>(),
                 follow_shops = new ArrayList<>(), like_shops = new ArrayList<>();
+        /** The last position the user's app reported (a rider's while delivering); "" = none. */
+        public String lat = "", lng = "";
     }
 
     /** A shop order line: goods, chosen spec and quantity at the price paid. */

@@ -232,7 +232,7 @@ class PayDsActivity3 : BaseActivity() , PayDsContract.View {
                 params.put("amount", real_pay_amount)
                 if (pay_password.isNotBlank())
                     params.put("pay_password", pay_password)
-                mPresenter.getData(userToken, params)
+                mPresenter.getData3(userToken, params)
             }
 
             override fun onCancelPay() {

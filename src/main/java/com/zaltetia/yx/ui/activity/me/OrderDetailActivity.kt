@@ -71,7 +71,7 @@ class OrderDetailActivity : BaseActivity() {
         }
         mBaiduMap = mMapView.map
         mSearch = RoutePlanSearch.newInstance()
-        val onMarkerClickListener = BaiduMap.OnMarkerClickListener { false }
+        val onMarkerClickListener = OrderDetailActivityInitViewOnMarkerClickListener1(this)
         mBaiduMap.setOnMarkerClickListener(onMarkerClickListener)
         mBaiduMap.setOnMapLoadedCallback { }
         iv_back.onClick {
@@ -113,17 +113,7 @@ class OrderDetailActivity : BaseActivity() {
         val params = HttpParams()
         params.put("token", LoginUtils.getUser()?.token)
         params.put("order_id", order_id)
-        OkGo.post<BaseResponse<OrderdetailBean>>("http://app.delivery.example/index.php//Api/Order/order_details").tag(this).params(params).execute(object : JsonCallback<BaseResponse<OrderdetailBean>>(this@OrderDetailActivity) {
-            override fun onSuccess(response: BaseResponse<OrderdetailBean>?) {
-                if (response?.status == 1) {
-                    val info = response?.data ?: return
-                    orderDetailBean = info
-                    list = ArrayList(info.order_goods)
-                    adapter.setNewData(list)
-                    lx(info)
-                }
-            }
-        })
+        OkGo.post<BaseResponse<OrderdetailBean>>("http://app.delivery.example/index.php//Api/Order/order_details").tag(this).params(params).execute(OrderDetailCallback(this, this))
     }
 
     lateinit var mBaiduMap: BaiduMap
