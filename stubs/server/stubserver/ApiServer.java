@@ -61,6 +61,7 @@ public class ApiServer {
         CartApi.register(this);
         GoodsApi.register(this);
         MeApi.register(this);
+        OrderApi.register(this);
         http.start();
     }
 
