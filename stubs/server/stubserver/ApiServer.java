@@ -58,6 +58,8 @@ public class ApiServer {
         http.createContext("/", this::serve);
         StartApi.register(this);
         CommonApi.register(this);
+        WalletApi.register(this);
+        PromoteApi.register(this);
         http.start();
     }
 

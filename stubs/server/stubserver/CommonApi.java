@@ -134,7 +134,7 @@ final class CommonApi {
         m.put("month_invite", String.valueOf(invited));
         m.put("month_overtime_num", "0");
         m.put("month_quick_num", "0");
-        m.put("mountain_public_welfare_fund", "0.00");
+        m.put("mountain_public_welfare_fund", money(u.mountain_public_welfare_fund));
         m.put("nickname", u.nickname);
         m.put("non_delivery_order", String.valueOf(undelivered));
         m.put("order_appeal", String.valueOf(appeals));
@@ -143,9 +143,9 @@ final class CommonApi {
         m.put("popularize_money", money(u.popularize_money));
         m.put("promoter_level", u.promoter_level);
         m.put("promoter_level_time", "");
-        m.put("ranger_security_fund", "0.00");
+        m.put("ranger_security_fund", money(u.ranger_security_fund));
         m.put("rank_id", u.rank_id);
-        m.put("rank_time", "");
+        m.put("rank_time", u.rank_time);
         m.put("rider_level", "0");
         m.put("rider_points", "0");
         m.put("rider_praise_rate", "100");

@@ -37,6 +37,9 @@ public class Store {
         public String promoter_level = "0", rank_id = "0";
         public double popularize_money;
         public int user_gold;
+        /** Membership end day ("" = never a member); rider guarantee fund and mountain welfare fund in yuan. */
+        public String rank_time = "";
+        public double ranger_security_fund, mountain_public_welfare_fund;
         /** Goods ids favourited and browsed, shop ids followed and liked (newest last). */
         public List<String> favorite_goods = new ArrayList<>(), browse_goods = new ArrayList<>(),
                 follow_shops = new ArrayList<>(), like_shops = new ArrayList<>();
@@ -97,6 +100,8 @@ public class Store {
     public List<AccountLog> account_log = new ArrayList<>();
     /** SMS codes sent, by mobile + "/" + type. */
     public Map<String, String> sms = new HashMap<>();
+    /** Administrative regions {id, parent_id, region_code, region_name}: country "1", then province, city, district, town. */
+    public List<Map<String, String>> regions = new ArrayList<>();
     private transient int lastId = 1000;
     private final transient Random random = new Random();
 

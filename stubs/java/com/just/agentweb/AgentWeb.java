@@ -1,4 +1,4 @@
-// Stands in for AgentWeb: a plain android WebView (JavaScript on) added to the given parent, with its JS-object holder and lifecycle.
+// Stands in for AgentWeb: a plain android WebView (JavaScript on) added to the given parent, with its JS-object holder and lifecycle; pages load from the `yx.server` host when that setting is given.
 package com.just.agentweb;
 
 import android.annotation.SuppressLint;
@@ -23,7 +23,11 @@ public class AgentWeb {
 
     public AgentWeb ready() { return this; }
 
+    /** Loads the page; with the setting `yx.server` given, from that scheme://host:port (path and query kept), as OkGo does. */
     public AgentWeb go(String url) {
+        okhttp3.HttpUrl u = url == null ? null : okhttp3.HttpUrl.parse(url);
+        okhttp3.HttpUrl server = System.getProperty("yx.server") == null ? null : okhttp3.HttpUrl.parse(System.getProperty("yx.server"));
+        if (u != null && server != null) url = u.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build().toString();
         if (url != null) webView.loadUrl(url);
         return this;
     }
