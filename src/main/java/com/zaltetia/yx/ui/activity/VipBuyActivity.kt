@@ -128,9 +128,9 @@ class VipBuyActivity : BaseActivity(), VipBuyContract.View {
                             time.text = "到期:${info.rank_time}"
                         }
                         XImage.headImage(head, info.head_pic, 1)
-                        // The VIP badge shows only for rank_id "1"; any other value, including
-                        // null, hides it.
-                        if (info.rank_id == "1") {
+                        // The VIP badge shows only for rank_id "2" (as on the Me and promotion
+                        // tabs); any other value, including null, hides it.
+                        if (info.rank_id == "2") {
                             vip_state.visibility = View.VISIBLE
                         } else {
                             vip_state.visibility = View.GONE

@@ -203,7 +203,7 @@ class ExtensionFragment : BaseFragment(), ExtensionContract.View {
 
 
         tgy.onClick {
-            showDialogsRzshz()
+            lazyLoad16()
         }
 
 

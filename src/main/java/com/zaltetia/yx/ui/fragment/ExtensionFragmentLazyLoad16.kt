@@ -16,7 +16,7 @@ internal fun ExtensionFragment.lazyLoad16(){
     // apply status instead.
     if(is_certification == "0"){
         showDialogs11(object : DialogCallBack {
-            override fun onConfirm() {
+            override fun ok() {
                 // Runs only once the user confirms the dialog.
                 requireActivity().startActivity<SmrzActivity>()
             }

@@ -5,7 +5,7 @@ import com.zaltetia.yx.util.DialogCallBack
 import org.jetbrains.anko.startActivity
 
 class MeCertificationCallback(private val fragment: MeFragment) : DialogCallBack {
-    override fun onConfirm() {
+    override fun callBack() {
         // Starts from the host activity; requireActivity throws if the fragment is detached.
         fragment.requireActivity().startActivity<SmrzActivity>()
     }

@@ -65,8 +65,7 @@ class MeFragment : BaseFragment() {
     var service_tel = ""
     var popularize_money = ""
     /**
-     * Stays "" until getNet succeeds, so a tx tap before the data arrives always shows the
-     * certification dialog.
+     * Stays "" until getNet succeeds; only "0" makes a tx tap show the certification dialog.
      */
     var is_certification90 = ""
     /**
@@ -160,15 +159,7 @@ class MeFragment : BaseFragment() {
             requireActivity().startActivity<CapitalDetailActivity>()
         }
         tx.onClick {
-            // The dialog appears only when is_certification90 is anything other than "1",
-            // including "" before getNet has answered.
-            if (is_certification90 != "1") {
-                showDialogs2(object : DialogCallBack {
-                    override fun callBack() {
-                        requireActivity().startActivity<MyInfoActivity>()
-                    }
-                })
-            }
+            initViewClick()
         }
         cz.onClick {
             requireActivity().startActivity<RechargeActivity>()
@@ -263,7 +254,7 @@ class MeFragment : BaseFragment() {
 
     override fun lazyLoad() {
 
-        tcjj.onClick { showDialogsgl() }
+        tcjj.onClick { lazyLoadPopularize() }
         btyh.onClick {
             // Only values "1" and "2" block the purchase screen, matching the labels set in
             // getNet.
