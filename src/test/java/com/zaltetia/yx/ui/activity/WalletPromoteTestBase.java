@@ -9,15 +9,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.lzy.okgo.OkGo;
 import com.zaltetia.yx.AppTestBase;
 import com.zaltetia.yx.R;
 import java.time.Duration;
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the wallet and promotion tests share: a tab of the main screen, texts on screen, the pay-password keypad. */
 abstract class WalletPromoteTestBase extends AppTestBase {
     static final String USER = "13800000001";
+
+    /** Lets the requests a test leaves running answer while the server stand-in still runs (else their callbacks reach the next test). */
+    @After
+    public void settle() {
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** MainActivity with the tab (R.id.tab_me, R.id.tab_tg) tapped; returns the tab page's view once it shows. */
     static View tab(int tab, int frame) {
