@@ -62,6 +62,8 @@ public class ApiServer {
         GoodsApi.register(this);
         MeApi.register(this);
         OrderApi.register(this);
+        WalletApi.register(this);
+        PromoteApi.register(this);
         http.start();
     }
 
