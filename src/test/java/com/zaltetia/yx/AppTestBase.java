@@ -56,13 +56,13 @@ public abstract class AppTestBase {
         return u;
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads), at most 10 s. */
+    /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads), at most 20 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 10 s");
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 20 s");
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
     }

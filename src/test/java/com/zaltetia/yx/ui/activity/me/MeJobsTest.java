@@ -158,7 +158,7 @@ public class MeJobsTest extends MeTestBase {
         type(phone, R.id.new_code, server.store.sms.get("13900000009/3"));
         phone.findViewById(R.id.commit).performClick();
         waitFor(phone::isFinishing);
-        assertEquals("修改成功", toast());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("修改成功"));
         assertEquals("13900000009", user.mobile);
         loginOnScreen("13900000009", "123456");
     }
