@@ -58,6 +58,8 @@ public class ApiServer {
         http.createContext("/", this::serve);
         StartApi.register(this);
         CommonApi.register(this);
+        LoginApi.register(this);
+        ShopApi.register(this);
         http.start();
     }
 

@@ -19,15 +19,7 @@ final class StartApi {
             Store.User u = st.userByMobile(req.param("mobile"));
             if (u == null) return fail("账号不存在");
             if (!u.password.equals(req.param("password"))) return fail("密码错误");
-            Map<String, String> bean = new LinkedHashMap<>();
-            bean.put("is_return", "0");
-            bean.put("return_text", "");
-            bean.put("mobile", u.mobile);
-            bean.put("token", st.newToken(u));
-            bean.put("is_rider", u.is_rider);
-            bean.put("is_certification", u.is_certification);
-            bean.put("user_id", u.user_id);
-            return ok("登录成功", bean);
+            return ok("登录成功", LoginApi.loginBean(st, u));
         });
         s.userRoute("User/update_online_status", req -> {
             req.user.online = req.param("type");
@@ -83,7 +75,7 @@ final class StartApi {
         });
         s.route("Index/index_data", req -> ok(Map.of(
                 "push_num", "0",
-                "is_shop", req.user != null && ownsShop(st, req.user) ? "1" : "0")));
+                "is_shop", req.user == null ? "0" : ownsShop(st, req.user) ? "1" : "2".equals(req.user.shop_apply) ? "2" : "0")));
     }
 
     static boolean ownsShop(Store st, Store.User u) {

@@ -40,6 +40,10 @@ public class Store {
         /** Goods ids favourited and browsed, shop ids followed and liked (newest last). */
         public List<String> favorite_goods = new ArrayList<>(), browse_goods = new ArrayList<>(),
                 follow_shops = new ArrayList<>(), like_shops = new ArrayList<>();
+        /** A notice shown once the user logs in (LoginBean is_return "1" with return_text); "" = none. */
+        public String return_text = "";
+        /** Application to open a shop: "0" none, "1" step 1 saved, "2" submitted and waiting for review. */
+        public String shop_apply = "0";
     }
 
     /** A shop order line: goods, chosen spec and quantity at the price paid. */
