@@ -43,7 +43,7 @@ object XImage {
             .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
-    private val engine = object : ImageEngine {
+    val engine = object : ImageEngine {
         override fun loadImage(context: Context, url: String, imageView: ImageView) {
             Glide.with(context).load(url).into(imageView)
         }

@@ -20,6 +20,7 @@ import com.zaltetia.yx.base.BaseActivity
 import com.zaltetia.yx.http.BaseResponse
 import com.zaltetia.yx.http.JsonCallback
 import com.zaltetia.yx.util.LoginUtils
+import com.zaltetia.yx.util.XImage
 import com.zaltetia.yx.widget.ossoperator.OSSOperUtils
 import com.zaltetia.yx.widget.ossoperator.OssCallBack
 import kotlinx.android.synthetic.main.activity_tocomment.*
@@ -69,6 +70,7 @@ class ToCommentActivity :BaseActivity(){
                     if (images!!.size < 9) {
                         PictureSelector.create(this@ToCommentActivity)
                                 .openGallery(PictureMimeType.ofImage())
+                                .imageEngine(XImage.engine)
                                 .selectionMode(PictureConfig.MULTIPLE)
                                 .maxSelectNum(9 - images!!.size)
                                 .compress(true)

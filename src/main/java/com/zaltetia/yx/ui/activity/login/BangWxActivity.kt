@@ -141,6 +141,8 @@ class BangWxActivity : BaseActivity(), LoginContract.View {
                                                     PreferenceUtils.putString("phone", t.data.mobile)
                                                     PreferenceUtils.putString("yx", t.data.is_rider)
                                                     PreferenceUtils.putString("is_certification", t.data.is_certification)
+                                                    PreferenceUtils.putString("is_return", t.data.is_return)
+                                                    PreferenceUtils.putString("return_text", t.data.return_text)
                                                     startActivity<MainActivity>("type9" to 0)
                                                     EventBus.getDefault().post(Event(10101))
                                                     finish()

@@ -104,6 +104,8 @@ class LoginActivity : BaseActivity(), LoginContract.View {
                                     PreferenceUtils.putString("phone", userBean.mobile)
                                     PreferenceUtils.putString("yx", userBean.is_rider)
                                     PreferenceUtils.putString("is_certification", userBean.is_certification)
+                                    PreferenceUtils.putString("is_return", userBean.is_return)
+                                    PreferenceUtils.putString("return_text", userBean.return_text)
                                     startActivity<MainActivity>("type9" to 0)
                                     finish()
                                 }
@@ -188,7 +190,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
                                 Toast.makeText(this@LoginActivity, errmsg, Toast.LENGTH_SHORT).show()
                                 dialog_main?.dismiss()
                             } else {
-                                getNet(access_token, code2)
+                                getNet(access_token, JSON.parseObject(response?.body()).getString("openid"))
                             }
 
                         }
@@ -236,6 +238,8 @@ class LoginActivity : BaseActivity(), LoginContract.View {
                                                             PreferenceUtils.putString("phone", loginBean.mobile)
                                                             PreferenceUtils.putString("yx", loginBean.is_rider)
                                                             PreferenceUtils.putString("is_certification", loginBean.is_certification)
+                                                            PreferenceUtils.putString("is_return", loginBean.is_return)
+                                                            PreferenceUtils.putString("return_text", loginBean.return_text)
                                                             startActivity<MainActivity>("type9" to 0)
                                                             this@LoginActivity.finish()
                                                         }
