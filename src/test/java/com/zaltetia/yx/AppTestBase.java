@@ -85,4 +85,12 @@ public abstract class AppTestBase {
         }
         return Robolectric.buildActivity(expected, next).setup().get();
     }
+
+    /** Each test starts as a fresh process would: screens of earlier tests stay off the app's event bus. */
+    @Before
+    public void freshEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 }
