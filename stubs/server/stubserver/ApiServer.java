@@ -64,6 +64,8 @@ public class ApiServer {
         OrderApi.register(this);
         WalletApi.register(this);
         PromoteApi.register(this);
+        LoginApi.register(this);
+        ShopApi.register(this);
         http.start();
     }
 
