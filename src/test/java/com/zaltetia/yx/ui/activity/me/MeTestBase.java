@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zaltetia.yx.AppTestBase;
 import com.zaltetia.yx.R;
@@ -68,8 +69,12 @@ abstract class MeTestBase extends AppTestBase {
 
     /** Answers the gallery the screen opened with these images, compressed into the cache as the picker leaves them. */
     static void pick(Activity a, String... names) throws Exception {
-        waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
-        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent[] asked = new Intent[1];
+        waitFor(() -> { // the gallery, past the plain starts recorded before it
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent().getClassName().equals(PictureSelectorActivity.class.getName())) asked[0] = next.intent;
+            return asked[0] != null;
+        });
         List<LocalMedia> picked = new ArrayList<>();
         for (String name : names) {
             File f = new File(a.getCacheDir(), name);
@@ -80,7 +85,7 @@ abstract class MeTestBase extends AppTestBase {
             m.setCompressPath(f.getPath());
             picked.add(m);
         }
-        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        shadowOf(a).receiveResult(asked[0], Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
     }
 
     /** The page a WebView's URL names, as the server stand-in serves it. */

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 
 /** J31–J36: confirming an order (buy now, cart), its address and coupon, paying it and the pay password. */
@@ -306,12 +307,12 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("再次输入新支付密码", toast());
         ((EditText) a.findViewById(R.id.pwd2)).setText("654321");
         a.findViewById(R.id.commit).performClick();
-        waitFor(() -> "验证码错误".equals(toast()));
+        waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertEquals("", u.pay_password);
         ((EditText) a.findViewById(R.id.code)).setText(server.store.sms.get("13800000001/4"));
         a.findViewById(R.id.commit).performClick();
         waitFor(a::isFinishing);
-        assertEquals("设置成功", toast());
+        assertTrue(ShadowToast.showedToast("设置成功"));
         assertEquals("654321", u.pay_password);
     }
 }
