@@ -18,17 +18,23 @@ import org.robolectric.Robolectric;
 import com.zaltetia.yx.ui.activity.login.LoginBean;
 import com.zaltetia.yx.util.LoginUtils;
 import stubserver.ApiServer;
+import stubserver.OrderSocket;
 import stubserver.Store;
 
 /** Starts the API server stand-in for each test, points the app at it, and gives the device permissions, GPS and a fix. */
 public abstract class AppTestBase {
     protected ApiServer server;
+    /** The order-status websocket beside the server; the app's socket client is rebuilt to reach it. */
+    protected OrderSocket socket;
 
     @Before
     public void startServer() throws Exception {
         server = new ApiServer();
         System.setProperty("yx.server", server.url());
+        socket = new OrderSocket(server);
+        System.setProperty("yx.socket", socket.uri());
         Application app = RuntimeEnvironment.getApplication();
+        ((App) app).initSocketClient();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -44,6 +50,7 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        socket.close();
         System.clearProperty("yx.server");
     }
 

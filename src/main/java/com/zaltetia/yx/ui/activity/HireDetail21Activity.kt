@@ -111,7 +111,7 @@ class HireDetail21Activity : BaseActivity(), HireDetail2Contract.View {
     }
 
     override fun setData2(info: PhoneBean) {
-        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "$" + info.privateNumber)))
+        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + info.privateNumber)))
 
 
     }
