@@ -66,6 +66,7 @@ public class ApiServer {
         PromoteApi.register(this);
         LoginApi.register(this);
         ShopApi.register(this);
+        HireApi.register(this);
         http.start();
     }
 
