@@ -58,6 +58,7 @@ public class ApiServer {
         http.createContext("/", this::serve);
         StartApi.register(this);
         CommonApi.register(this);
+        RiderApi.register(this);
         http.start();
     }
 

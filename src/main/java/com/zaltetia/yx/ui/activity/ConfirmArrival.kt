@@ -21,25 +21,9 @@ fun OrderDetaliActivity.confirmArrival(view: View) {
                     app2?.lng?.toDouble()!!))
     // Distance is in metres, matching the 5000m in the toast.
     if (distance < 5000) {
-        DialogUtils.newInstance().Show(this, "确定已经到店了吗?", object : DialogCallBack {
-            override fun onConfirm(`object`: Any) {
-                DialogUtils.newInstance().dismiss()
-            }
-
-            override fun onCancel() {
-
-            }
-        })
+        DialogUtils.newInstance().Show(this, "确定已经到店了吗?", RiderArrivedStoreCallBack(this))
     } else if (orderDetailBean.is_arrival_shop == "1") {
-        DialogUtils.newInstance().Show(this, "确定已经到店了吗?", object : DialogCallBack {
-            override fun onConfirm(`object`: Any) {
-                DialogUtils.newInstance().dismiss()
-            }
-
-            override fun onCancel() {
-
-            }
-        })
+        DialogUtils.newInstance().Show(this, "确定已经到店了吗?", RiderArrivedStoreCallBack(this))
     } else {
         val toast = Toast.makeText(this, "距离大于店铺5000m无法点击", Toast.LENGTH_SHORT)
         toast.show()

@@ -259,7 +259,7 @@ class OrderDetaliActivity : BaseActivity(), OrderDetaliContract.View {
         mBaiduMap.setOnMapLoadedCallback { }
         mSearch = RoutePlanSearch.newInstance()
 
-        val listener22 = BaiduMap.OnMarkerClickListener { false }
+        val listener22 = MarkerClickListener(this)
         mBaiduMap.setOnMarkerClickListener(listener22)
         iv_left.onClick {
             finish()
@@ -288,6 +288,7 @@ class OrderDetaliActivity : BaseActivity(), OrderDetaliContract.View {
             dialog2.visibility = View.GONE
         }
         daod.onClick {
+            confirmArrival(daod)
         }
         commit23.onClick {
             var params = HttpParams()
@@ -322,6 +323,7 @@ class OrderDetaliActivity : BaseActivity(), OrderDetaliContract.View {
         app2 = applicationContext as App
         app2?.startLocation()
         wcps.onClick {
+            dispatchRiderStatus()
         }
         rv2.layoutManager = LinearLayoutManager(this)
         adapter = WorkAdapter2(list)

@@ -8,7 +8,7 @@ import com.zaltetia.yx.util.LoginUtils
  * Reports arrival at the store using orderDetailBean.id rather than ids, plus the rider's position
  * at confirm time.
  */
-private class RiderArrivedStoreCallBack(private val activity: OrderDetaliActivity) : DialogCallBack {
+class RiderArrivedStoreCallBack(private val activity: OrderDetaliActivity) : DialogCallBack {
 
     override fun onConfirm() {
         val paramsString = HttpParams()

@@ -11,7 +11,7 @@ import android.widget.Toast
 /**
  * Each rider_status value picks the next order step; any other value does nothing.
  */
-private fun OrderDetaliActivity.dispatchRiderStatus() {
+fun OrderDetaliActivity.dispatchRiderStatus() {
     when (rider_status) {
         "1" -> DialogUtils.newInstance().Show(this, "确定要接单吗?", object : DialogCallBack {
             override fun onConfirm() {
@@ -58,9 +58,9 @@ private fun OrderDetaliActivity.dispatchRiderStatus() {
                     }
                 })
             } else {
-                // Farther away, completion is still offered when is_arrival_shop is "1"; otherwise
+                // Farther away, completion is still offered when is_arrival_user is "1"; otherwise
                 // only a toast shows and nothing is sent.
-                if (orderDetailBean.is_arrival_shop == "1") {
+                if (orderDetailBean.is_arrival_user == "1") {
                     DialogUtils.newInstance().Show(this, "确定已配送完成了吗?", object : DialogCallBack {
                         override fun onConfirm() {
                             val paramsString = HttpParams()

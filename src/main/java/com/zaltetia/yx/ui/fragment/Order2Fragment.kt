@@ -92,7 +92,7 @@ class Order2Fragment : BaseFragment(), Order2Contract.View {
             when (view.id) {
 
                 //查看位置
-                R.id.tv_location -> {
+                R.id.daod -> {
                     val sj = LatLng(bean.shop_latitude.toDouble(), bean.shop_longitude.toDouble())
                     val my = LatLng(app.lat.toDouble(), app.lng.toDouble())
                     val distance = DistanceUtil.getDistance(sj, my)
@@ -126,7 +126,7 @@ class Order2Fragment : BaseFragment(), Order2Contract.View {
                     }
                 }
                 //导航
-                R.id.tv_daohang -> {
+                R.id.name2 -> {
                     // Opens driving directions in the Baidu Map app with the shop as destination,
                     // given latitude first. If that package is not installed, a dialog is shown.
                     if (DTUtils.isAvilible(requireActivity(), "com.baidu.BaiduMap")) {
@@ -214,7 +214,7 @@ class Order2Fragment : BaseFragment(), Order2Contract.View {
                     }
                 }
             //拒绝订单
-                R.id.qxdd -> {
+                R.id.qx -> {
                     // Declining is handled by the host activity. The 1 passed along matches the
                     // order_type this list requests.
                     act2.qxdd(bean,1)

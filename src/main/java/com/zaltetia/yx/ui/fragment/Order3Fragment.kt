@@ -154,7 +154,7 @@ class Order3Fragment : BaseFragment(), Order3Contract.View {
                     }
 
                 }
-                R.id.dh -> {
+                R.id.shop_name -> {
                     if (DTUtils.isAvilible(requireActivity(), "com.baidu.BaiduMap")) {
                         // Opens Baidu Map's driving directions to the shop; the destination is
                         // given as latitude,longitude followed by a display name.
@@ -169,7 +169,7 @@ class Order3Fragment : BaseFragment(), Order3Contract.View {
                     }
 
                 }
-                R.id.dh2 -> {
+                R.id.adress -> {
                     if (DTUtils.isAvilible(requireActivity(), "com.baidu.BaiduMap")) {
                         // Same as the shop route, but the destination is the customer's
                         // coordinates and address.
@@ -185,7 +185,7 @@ class Order3Fragment : BaseFragment(), Order3Contract.View {
 
 
                 }
-                R.id.rl -> {
+                R.id.btn_orderlist_report -> {
                     var distance =
                         DistanceUtil.getDistance(LatLng(bean.shop_latitude.toDouble(), bean.shop_longitude.toDouble()), LatLng(app!!.lat.toDouble(), app!!.lng.toDouble()))
                     // Same 5000 m rule as delivery, but measured against the shop's coordinates;
@@ -222,7 +222,7 @@ class Order3Fragment : BaseFragment(), Order3Contract.View {
 
 
                 }
-                R.id.qu -> {
+                R.id.btn_orderlist_breakrule -> {
                     act2.qxdd(bean, 1)
                 }
             }

@@ -102,13 +102,7 @@ class RiderFragment : BaseFragment(), RiderContract.View {
                         .show()
                 return@onClick
             }
-            jdtype = 0
-            val params = HttpParams()
-            params.put("token", LoginUtils.getUser()?.token)
-            params.put("type", 1)
-            params.put("lng", app2?.lng)
-            params.put("lat", app2?.lat)
-            mPresenter.getData3("/Api/Rider/change_order_receiving", params)
+            lazyLoadAction()
         }
 
         net2()
@@ -203,10 +197,7 @@ class RiderFragment : BaseFragment(), RiderContract.View {
         OkGo.post<String>(StringUrlUtils.addString("Api/User/get_rider_info"))
                 .tag(requireActivity())
                 .params(params)
-                .execute(object : StringCallback() {
-                    override fun onSuccess(response: Response<String>?) {
-                    }
-                })
+                .execute(RiderInfoCallback(this, requireActivity()))
     }
 
     override fun setData3(info: ZTBren) {
