@@ -67,6 +67,7 @@ public class ApiServer {
         LoginApi.register(this);
         ShopApi.register(this);
         HireApi.register(this);
+        RiderApi.register(this);
         http.start();
     }
 
