@@ -93,11 +93,17 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
-    /** Each test starts as a fresh process would: screens of earlier tests stay off the app's event bus. */
+    /**
+     * Each test starts as a fresh process would: screens of earlier tests stay off the app's event bus, and the
+     * picker's double-tap guard forgets the gallery an earlier test opened.
+     */
     @Before
-    public void freshEventBus() throws ReflectiveOperationException {
+    public void freshProcess() throws ReflectiveOperationException {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        java.lang.reflect.Field lastClick = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
     }
 }
