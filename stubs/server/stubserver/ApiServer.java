@@ -59,6 +59,7 @@ public class ApiServer {
         StartApi.register(this);
         CommonApi.register(this);
         GoodsApi.register(this);
+        HomeApi.register(this);
         http.start();
     }
 

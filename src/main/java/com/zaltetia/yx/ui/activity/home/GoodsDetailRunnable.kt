@@ -27,7 +27,7 @@ internal class GoodsDetailRunnable(private val activity: GoodsDetailActivity) : 
             .params(params)
             .execute(object : JsonCallback<BaseResponse<WSBean>>(activity) {
                 override fun onSuccess(success: BaseResponse<WSBean>?) {
-                    val data = success?.data!!
+                    val data = success?.data ?: return
                     activity.setPmd(data)
                 }
             })

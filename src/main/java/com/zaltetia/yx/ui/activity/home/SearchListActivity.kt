@@ -110,6 +110,8 @@ class SearchListActivity : BaseActivity() {
             iv11.setImageResource(R.mipmap.icon_down1)
             iv2.setImageResource(R.mipmap.icon_down)
             iv1.setImageResource(R.mipmap.icon_down1)
+            p = 1
+            search_goods_list()
         }
         rl_xl.onClick {
             tv_zh.setTextColor(Color.parseColor("#ff121735"))
@@ -179,11 +181,7 @@ class SearchListActivity : BaseActivity() {
                         JsonCallback<BaseResponse<List<SearchGoodDataBean>>>(this@SearchListActivity, false) {
                     override fun onSuccess(data: BaseResponse<List<SearchGoodDataBean>>?) {
                         if (data != null && data!!.status == 1) {
-                            list?.clear()
-                            // Each successful response replaces the list with the returned page,
-                            // so the grid shows only the latest page's items.
-                            list = data!!.data as MutableList<SearchGoodDataBean>
-                            adapter.setNewData(list)
+                            setData(data!!.data!!)
                         }
 
                     }
