@@ -68,6 +68,7 @@ public class ApiServer {
         ShopApi.register(this);
         HireApi.register(this);
         RiderApi.register(this);
+        HomeApi.register(this);
         http.start();
     }
 
