@@ -63,12 +63,17 @@ public abstract class AppTestBase {
         return u;
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads), at most 20 s. */
+    /**
+     * Runs the main looper until the condition holds and no request is under way (its reply handled on the main
+     * thread, so the server stand-in has finished with it too), at most 20 s.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
+        int quiet = 0;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            quiet = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
+            if (quiet > 1 && condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 20 s");
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
@@ -83,9 +88,10 @@ public abstract class AppTestBase {
     /** The text of the latest toast, or null. */
     public static String toast() { return org.robolectric.shadows.ShadowToast.getTextOfLatestToast(); }
 
-    /** Starts the activity that `from` started last, as Android would. */
+    /** Starts the activity that `from` starts next (once its reply has arrived), as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);

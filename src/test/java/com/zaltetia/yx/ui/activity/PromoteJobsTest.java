@@ -53,6 +53,7 @@ public class PromoteJobsTest extends WalletPromoteTestBase {
         assertEquals("7.50", text(page, R.id.num96));
         View rv = page.findViewById(R.id.rv);
         shows(rv, "骑手老李");
+        settle(); // the tab loads its figures twice; the lists are switched once both have arrived
         page.findViewById(R.id.tg5).performClick();
         assertEquals("8.00", text(page, R.id.num96));
         page.findViewById(R.id.tg55).performClick();

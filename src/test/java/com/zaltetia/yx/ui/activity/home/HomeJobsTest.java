@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.zaltetia.yx.AppTestBase;
 import com.zaltetia.yx.R;
 import com.zaltetia.yx.ui.activity.MainActivity;
@@ -44,16 +42,11 @@ public class HomeJobsTest extends AppTestBase {
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /** The user pulls the list down (refresh) or up (more): the layout hands the gesture to the listener the screen set. */
+    /** The user pulls the list down (refresh) or up (more): the layout plays the pull and hands it to the screen. */
     static void pull(SmartRefreshLayout layout, boolean up) {
-        try {
-            java.lang.reflect.Field f = SmartRefreshLayout.class.getDeclaredField(up ? "mLoadMoreListener" : "mRefreshListener");
-            f.setAccessible(true);
-            if (up) ((OnLoadMoreListener) f.get(layout)).onLoadMore(layout);
-            else ((OnRefreshListener) f.get(layout)).onRefresh(layout);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        if (up) layout.autoLoadMore();
+        else layout.autoRefresh();
+        clock(3000);
     }
 
     /** The rows a list's adapter holds (its empty view is no row). */
