@@ -19,7 +19,7 @@ final class CommonApi {
             st.sendSms(mobile, req.param("type"));
             return ok("验证码已发送", null);
         });
-        s.userRoute("User/user_center", req -> ok(userCenter(st, req.user)));
+        s.userRoute("User/user_center", req -> ok(userCenter(s, req.user)));
         s.userRoute("User/get_rider_info", req -> ok(Map.of("is_certification", req.user.is_certification, "is_rider", req.user.is_rider)));
         // favourite goods, followed and liked shops: the lists are the user's own (deletes take comma-separated ids)
         s.userRoute("User/add_user_favorite", req -> add(req.user.favorite_goods, req.param("goods_id"), "收藏成功"));
@@ -96,7 +96,8 @@ final class CommonApi {
     }
 
     /** MyInfoBean: every field, computed from the user's state. */
-    static Map<String, Object> userCenter(Store st, Store.User u) {
+    static Map<String, Object> userCenter(ApiServer s, Store.User u) {
+        Store st = s.store;
         int orders = 0, unpaid = 0, toRate = 0, undelivered = 0, appeals = 0, invited = 0, cards = 0;
         double total = 0;
         for (Store.Order o : st.orders) {
@@ -110,14 +111,29 @@ final class CommonApi {
         }
         for (Store.User other : st.users) if (u.user_id.equals(other.invitation_uid)) invited++;
         for (Store.Card c : st.cards) if (u.user_id.equals(c.user_id) && "0".equals(c.is_use)) cards++;
+        // the rider's figures: today's deliveries and their commission, deliveries against orders given back, 4-5 star ratings
+        String today = Store.now().substring(0, 10);
+        int dailyOrders = 0, delivered = 0, givenBack = 0, rated = 0, praised = 0;
+        double dailyMoney = 0;
+        for (Store.Order o : st.orders) {
+            if (!u.user_id.equals(o.rider_id) || !"3".equals(o.rider_status)) continue;
+            delivered++;
+            if (o.finish_time.startsWith(today)) { dailyOrders++; dailyMoney += o.commission; }
+        }
+        for (RiderApi.Cancel c : RiderApi.of(s).cancels) if (u.user_id.equals(c.rider_id)) givenBack++;
+        for (OrderApi.Comment c : OrderApi.of(st).comments) {
+            if (!u.user_id.equals(c.rider_id)) continue;
+            rated++;
+            if (c.rider_rank >= 4) praised++;
+        }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("browse_num", String.valueOf(u.browse_goods.size()));
         m.put("card_num", cards);
-        m.put("completion_rate", "100");
-        m.put("daily_delivery_money", "0.00");
+        m.put("completion_rate", String.valueOf(delivered + givenBack == 0 ? 100 : delivered * 100 / (delivered + givenBack)));
+        m.put("daily_delivery_money", money(dailyMoney));
         m.put("follow_num", String.valueOf(u.follow_shops.size()));
         m.put("is_rider", u.is_rider);
-        m.put("daily_delivery_order", "0");
+        m.put("daily_delivery_order", String.valueOf(dailyOrders));
         m.put("evaluate_order", String.valueOf(toRate));
         m.put("favorite_num", String.valueOf(u.favorite_goods.size()));
         m.put("frozen_money", money(u.frozen_money));
@@ -150,7 +166,7 @@ final class CommonApi {
         m.put("rank_time", u.rank_time);
         m.put("rider_level", "0");
         m.put("rider_points", "0");
-        m.put("rider_praise_rate", "100");
+        m.put("rider_praise_rate", (rated == 0 ? 100 : praised * 100 / rated) + "%");
         m.put("sex", u.sex);
         m.put("total_income", "0.00");
         m.put("unpaid_order", String.valueOf(unpaid));
@@ -159,7 +175,7 @@ final class CommonApi {
         m.put("user_money", money(u.user_money));
         m.put("user_name", u.nickname);
         m.put("user_points", "0");
-        m.put("user_type", "0");
+        m.put("user_type", u.is_rider);
         return m;
     }
 

@@ -101,7 +101,7 @@ public abstract class AppTestBase {
 
     /**
      * Each test starts as a fresh process would: screens of earlier tests stay off the app's event bus, and the
-     * picker's double-tap guard forgets the gallery an earlier test opened.
+     * picker's double-tap guard forgets the gallery an earlier test opened, and no screen inherits its image engine.
      */
     @Before
     public void freshProcess() throws ReflectiveOperationException {
@@ -111,5 +111,6 @@ public abstract class AppTestBase {
         java.lang.reflect.Field lastClick = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
+        com.luck.picture.lib.config.PictureSelectionConfig.imageEngine = null;
     }
 }

@@ -547,6 +547,7 @@ class HomeFragment : BaseFragment() {
         } else {
             posn = pos2
         }
+        p = 1
         val params = HttpParams()
         params.put("type", type)
         OkGo.post<BaseResponse<MutableList<CateListBean>>>("http://shop.example/index.php//Api/Index/get_category_list")
@@ -568,10 +569,10 @@ class HomeFragment : BaseFragment() {
                                 view22.tag = i
                                 if (i == 0) {
                                     if (fieldType == 0) {
-                                        cate_id = cateBeans[i].cate_id.toString()
+                                        cate_id = cateBeans[posn].cate_id.toString()
                                         index_datas(cate_id)
                                     } else if (fieldType == 1) {
-                                        cate_id = cateBeans[i].large_id.toString()
+                                        cate_id = cateBeans[posn].large_id.toString()
                                         index_datas(cate_id)
                                     }
                                     view.add_title.setTextColor(resources.getColor(R.color.mainColor))

@@ -121,7 +121,7 @@ class Order2Fragment : BaseFragment(), Order2Contract.View {
                                 }
                             })
                         } else {
-                            requireActivity().toast("距离用户大于5000m无法点击")
+                            requireActivity().toast("距离店铺大于5000m无法点击")
                         }
                     }
                 }
@@ -206,7 +206,7 @@ class Order2Fragment : BaseFragment(), Order2Contract.View {
                                         }
                                     })
                                 } else {
-                                    requireActivity().toast("距离店铺大于5000m无法点击")
+                                    requireActivity().toast("距离用户大于5000m无法点击")
                                 }
                             }
                         }

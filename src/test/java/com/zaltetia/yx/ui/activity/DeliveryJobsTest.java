@@ -162,7 +162,7 @@ public class DeliveryJobsTest extends RiderTestBase {
         Store.Order atShop = riderOrder("1");
         OrderListActivity list = orders();
         row(tab(list, 1), 0).findViewById(R.id.daod).performClick();
-        assertEquals("距离用户大于5000m无法点击", toast());
+        assertEquals("距离店铺大于5000m无法点击", toast());
         assertNull(dialog());
         atShop.is_arrival_shop = "1";
         tab(list, 0);

@@ -24,6 +24,7 @@ import com.zaltetia.yx.base.BaseActivity
 import com.zaltetia.yx.http.BaseResponse
 import com.zaltetia.yx.http.JsonCallback
 import com.zaltetia.yx.util.LoginUtils
+import com.zaltetia.yx.util.XImage
 import com.zaltetia.yx.widget.ossoperator.OSSOperUtils
 import com.zaltetia.yx.widget.ossoperator.OssCallBack
 
@@ -75,6 +76,7 @@ class AppealActivity : BaseActivity() {
                     if (images!!.size < 9) {
                         PictureSelector.create(this@AppealActivity)
                                 .openGallery(PictureMimeType.ofImage())
+                                .imageEngine(XImage.engine)
                                 .selectionMode(PictureConfig.MULTIPLE)
                                 .maxSelectNum(9 - images!!.size)
                                 .compress(true)

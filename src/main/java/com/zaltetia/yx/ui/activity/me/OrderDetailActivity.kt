@@ -1,6 +1,7 @@
 package com.zaltetia.yx.ui.activity.me
 
 import android.graphics.Bitmap
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -215,10 +216,13 @@ class OrderDetailActivity : BaseActivity() {
 
         val bitmap: BitmapDescriptor = BitmapDescriptorFactory.fromBitmap(getBitmapFromView(view))
         //在地图上添加Marker，并显示
+        val info = Bundle()
+        info.putString("phone", phone ?: "")
+        info.putString("type", "rider")
         val option: OverlayOptions = MarkerOptions()
                 .position(poi)
                 .icon(bitmap)
-                .zIndex(4).draggable(true)
+                .zIndex(4).draggable(true).extraInfo(info)
         mBaiduMap.addOverlay(option)
         val mMapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(poi, 17f)
         mBaiduMap.animateMapStatus(mMapStatusUpdate)

@@ -59,14 +59,19 @@ public class HomeJobsTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
-    @Test
-    public void feedPagesRefreshesSwitchesCategoryAndShopsAndOpensItems() {
+    /** Eleven more goods in the first category, so that its list has a second page. */
+    void addBananas() {
         for (int i = 0; i < 11; i++) {
             Map<String, String> g = new HashMap<>(server.store.goods(String.valueOf(2)));
             g.put("goods_id", "10" + i);
             g.put("goods_name", "香蕉" + i);
             server.store.goods.add(g);
         }
+    }
+
+    @Test
+    public void feedPagesRefreshesSwitchesCategoryAndShopsAndOpensItems() {
+        addBananas();
         MainActivity main = home();
         RecyclerView rv = main.findViewById(R.id.recyclerView);
         SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout90);
@@ -92,6 +97,30 @@ public class HomeJobsTest extends AppTestBase {
         Intent shop = tapRow(main, rv, 1);
         assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("1", shop.getStringExtra("shop_id"));
+    }
+
+    @Test
+    public void goodsShopsToggleStartsAtPageOneAndListsTheHighlightedCategory() {
+        addBananas();
+        MainActivity main = home();
+        RecyclerView rv = main.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+        pull(main.findViewById(R.id.refreshLayout90), true);
+        waitFor(() -> rv.getAdapter().getItemCount() == 14);
+        main.findViewById(R.id.ll2).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 && "鲜果坊".equals(text(rv, 1, R.id.goods_name)));
+
+        main.findViewById(R.id.ll1).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+        ((ViewGroup) main.findViewById(R.id.ll_title)).getChildAt(1).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        main.findViewById(R.id.ll2).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        main.findViewById(R.id.ll1).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 3 && "鲜榨橙汁".equals(text(rv, 1, R.id.goods_name)));
+        ViewGroup tabs = main.findViewById(R.id.ll_title);
+        assertEquals(android.view.View.VISIBLE, tabs.getChildAt(1).findViewById(R.id.add_line).getVisibility());
+        assertEquals(android.view.View.INVISIBLE, tabs.getChildAt(0).findViewById(R.id.add_line).getVisibility());
     }
 
     @Test

@@ -10,9 +10,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.zaltetia.yx.R;
 import com.zaltetia.yx.ui.activity.MainActivity;
 import com.zaltetia.yx.ui.activity.PayDsActivity3;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.OrderApi;
 import stubserver.Store;
@@ -113,7 +116,7 @@ public class OrderJobsTest extends OrderTestBase {
     }
 
     @Test
-    public void j40_orderDetailWithRiderOnTheMapAndDialTheShop() throws Exception {
+    public void j40_orderDetailWithRiderOnTheMapDialsFromShopAndRiderMarkers() throws Exception {
         Store.User rider = server.store.user("2");
         rider.lat = "35.012500";
         rider.lng = "118.433000";
@@ -134,6 +137,11 @@ public class OrderJobsTest extends OrderTestBase {
         listener(d.getMBaiduMap()).onMarkerClick(shop);
         waitFor(() -> org.robolectric.Shadows.shadowOf(d).peekNextStartedActivity() != null);
         assertEquals("tel:17000000003", org.robolectric.Shadows.shadowOf(d).getNextStartedActivity().getDataString());
+        Marker riderMarker = null;
+        for (Marker m : markers(d.getMBaiduMap())) if (m.getExtraInfo() != null && "rider".equals(m.getExtraInfo().getString("type"))) riderMarker = m;
+        listener(d.getMBaiduMap()).onMarkerClick(riderMarker);
+        waitFor(() -> org.robolectric.Shadows.shadowOf(d).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_DIAL, org.robolectric.Shadows.shadowOf(d).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -190,7 +198,11 @@ public class OrderJobsTest extends OrderTestBase {
         AppealActivity a = Robolectric.buildActivity(AppealActivity.class, new Intent().putExtra("appeal_type", "0")
                 .putExtra("name", "鲜果坊").putExtra("order_id", o.order_id)).setup().get();
         assertEquals("申诉店铺", text(a.getWindow().getDecorView(), R.id.shens));
-        a.onActivityResult(188, Activity.RESULT_OK, picked());
+        GridView grid = a.findViewById(R.id.mGridView);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ShadowActivity.IntentForResult gallery = org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(PictureSelectorActivity.class.getName(), gallery.intent.getComponent().getClassName());
+        org.robolectric.Shadows.shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, picked());
         ((EditText) a.findViewById(R.id.ed_ss)).setText("香蕉压坏了两根");
         a.findViewById(R.id.tv_tj).performClick();
         waitFor(() -> "提交成功！".equals(toast()));
