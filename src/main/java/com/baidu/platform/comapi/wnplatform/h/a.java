@@ -42,7 +42,7 @@ public class a extends ItemizedOverlay {
      * Points whose kind is outside the RouteGuideKind values are skipped.
      */
     public void a(Context context, int[] x, int[] y, int[] kind) {
-        this.e = context;
+        this.e = context != null ? context.getApplicationContext() : null;
         // One bundle serves every point; each pass overwrites all of its keys before it is read.
         Bundle bundle = new Bundle();
         this.removeAll();
@@ -102,6 +102,10 @@ public class a extends ItemizedOverlay {
             return BitmapDescriptorFactory.fromBitmap(this.b.getDrawingCache());
         } catch (Exception ex) {
             return null;
+        } finally {
+            this.b = null;
+            this.c_3 = null;
+            this.d = null;
         }
     }
 
