@@ -49,10 +49,10 @@ public class Album2Adapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Returns null when the list is null or the position is outside 1 to size.
+        // Returns null when the list is null or the position is outside 0 to size - 1.
         if (images != null) {
-            if (position - 1 >= 0 && position <= images.size()) {
-                return images.get(position - 1);
+            if (position >= 0 && position < images.size()) {
+                return images.get(position);
             }
         }
         return null;
