@@ -41,6 +41,7 @@ class HireAdapter(data : ArrayList<HireBean>) : BaseQuickAdapter<HireBean, BaseV
     {
         var task_stick = helper.getView<ImageView>(R.id.jiaji)
         var jd = helper.getView<TextView>(R.id.jd)
+        countDownMap.get(jd.hashCode())?.cancel()
         var jl = helper.getView<TextView>(R.id.jl23)
         // An is_order_taking of "0" gives the distance text red, any other value green.
         if (item.is_order_taking.equals("0"))
