@@ -26,12 +26,22 @@ public class MyFlowAdapter extends TagAdapter<SearchDataBean> {
     }
 
     /**
-     * Replaces only this field and asks the layout to redraw; the list handed to the parent
-     * constructor stays as it was.
+     * Replaces the shown list and asks the layout to redraw; the list handed to the parent
+     * constructor is no longer read.
      */
     public void setDatas(List<SearchDataBean>datas) {
         this.datas=datas;
         notifyDataChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return datas == null ? 0 : datas.size();
+    }
+
+    @Override
+    public SearchDataBean getItem(int position) {
+        return datas.get(position);
     }
 
     @Override
