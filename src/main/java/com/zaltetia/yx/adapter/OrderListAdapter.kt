@@ -192,6 +192,8 @@ class OrderListAdapter(data: ArrayList<PsOrderBean>) : BaseQuickAdapter<PsOrderB
         // above zero starts the countdown.
         val acceptTime = item.accept_time.toLong() * 1000
 
+        countDownMap!![tvOperation.hashCode()]?.cancel()
+
         if (item.rider_status == "1") {
             if (acceptTime > 0) {
                 tvTime2.visibility = View.VISIBLE
@@ -209,7 +211,7 @@ class OrderListAdapter(data: ArrayList<PsOrderBean>) : BaseQuickAdapter<PsOrderB
                     }
                 }.start()
                 // Keyed by the hash of tvOperation, so a row view has at most one entry. A later
-                // bind on the same view replaces the entry, and cancelAllTimers only reaches
+                // bind on the same view cancels and replaces the entry, and cancelAllTimers only reaches
                 // timers still in the map.
                 countDownMap!!.put(tvOperation.hashCode(), mCountDownTimer)
             } else {
