@@ -92,7 +92,6 @@ class OrderListAdapter1(data: ArrayList<PsOrderBean>) : BaseQuickAdapter<PsOrder
                         } else {
                             qh.setBackgroundResource(R.drawable.bg_17b2)
                         }
-                        qh.setBackgroundResource(R.drawable.bg_17b2)
                     }
                     qh.setTextColor(Color.parseColor("#ffffff"))
                     jb13.visibility = View.VISIBLE
@@ -106,9 +105,9 @@ class OrderListAdapter1(data: ArrayList<PsOrderBean>) : BaseQuickAdapter<PsOrder
                     jd.setBackgroundResource(R.drawable.bg_17j2b)
                 } else {
                     if (item.is_arrival_user == "1") {
-                        qh.setBackgroundResource(R.drawable.bg_17j2b)
+                        jd.setBackgroundResource(R.drawable.bg_17j2b)
                     } else {
-                        qh.setBackgroundResource(R.drawable.bg_17b2)
+                        jd.setBackgroundResource(R.drawable.bg_17b2)
                     }
                 }
                 jb13.visibility = View.GONE
@@ -165,6 +164,7 @@ class OrderListAdapter1(data: ArrayList<PsOrderBean>) : BaseQuickAdapter<PsOrder
             R.id.time23,
             ceil(item.arrival_time.toDouble() / 60.0).toString() + "分钟"
         )
+        countdownMap!!.get(jd.hashCode())?.cancel()
         if (item.rider_status == "1") {
             val acceptTime = item.accept_time
             val now = System.currentTimeMillis()
