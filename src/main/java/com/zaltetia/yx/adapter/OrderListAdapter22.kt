@@ -186,6 +186,7 @@ class OrderListAdapter22 : BaseQuickAdapter<PsOrderBean, BaseViewHolder> {
         if (item.rider_status == "1") {
             if (timestamp > 0) {
                 time2.visibility = View.VISIBLE
+                countDownMap!![jd.hashCode()]?.cancel()
                 // Counts down from 30s once per second; onFinish hides time2.
                 val countDownTimer = object : CountDownTimer(30000, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
