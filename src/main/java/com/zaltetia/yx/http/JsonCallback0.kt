@@ -31,14 +31,14 @@ import java.net.UnknownHostException
 abstract class JsonCallback0<T>(
     private val context: Context,
     private val canShow:Boolean =false,
-    message :String="加载中...") :
+    message :String=context.getString(R.string.jzz)) :
     AbsCallback<T>() {
     private val dialog=ProgressDialog(context)
     init {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
-        dialog.setMessage(context.getString(R.string.jzz))
+        dialog.setMessage(message)
     }
     /**
      * The dialog shows only when canShow is true and it is not already visible; show failures are
@@ -116,9 +116,9 @@ abstract class JsonCallback0<T>(
         val rawType = type1.rawType
         val typeArgument = type1.actualTypeArguments[0]
         val body = response?.body()
-        response?.close()
         if (body == null) throw IllegalStateException(context.getString(R.string.xysb))
         val jsonStr = body.string()
+        response?.close()
         val gson = Gson()
         // Types other than BaseResponse are parsed whole, with no status check.
         return if (rawType != BaseResponse::class.java) {
