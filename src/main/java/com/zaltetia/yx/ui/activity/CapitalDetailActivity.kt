@@ -100,6 +100,7 @@ class CapitalDetailActivity :BaseActivity(),CapitalDetailContract.View{
             }
             adapter2.notifyDataSetChanged()
             p=1
+            refreshLayout.setEnableLoadMore(true)
             getNet()
         }
         adapter.bindToRecyclerView(rv)
