@@ -62,7 +62,7 @@ class Chat2Activity : BaseActivity(), Chat2Contract.View {
 
             if (list.size == 0){
                 desc.visibility = View.VISIBLE
-                desc.text = list[0].content
+                desc.text = list.firstOrNull()?.content
                 bt.visibility = View.GONE
                 rv.visibility = View.GONE
             } else{
