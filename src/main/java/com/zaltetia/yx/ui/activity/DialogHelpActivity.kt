@@ -24,8 +24,8 @@ class DialogHelpActivity :BaseActivity(),DialogHelpContract.View{
     }
 
     /**
-     * Set only in setData, but read by the gb and gb89 handlers, so those need the goods response
-     * first or they throw.
+     * Set only in setData, but read by the gb and gb89 handlers, so those do nothing until the
+     * goods response has arrived.
      */
     lateinit var bean:GoodsBean9
     override fun setData(info: GoodsBean9) {
@@ -60,6 +60,7 @@ class DialogHelpActivity :BaseActivity(),DialogHelpContract.View{
     override fun initView() {
 
         gb.onClick {
+            if (!::bean.isInitialized) return@onClick
             val params = HttpParams()
             params.put("token", LoginUtils.getUser()?.token)
             // Both buttons call the same endpoint. Only is_participate and the result callback
@@ -72,6 +73,7 @@ class DialogHelpActivity :BaseActivity(),DialogHelpContract.View{
         }
 
         gb89.onClick {
+            if (!::bean.isInitialized) return@onClick
             val params = HttpParams()
             params.put("token", LoginUtils.getUser()?.token)
             params.put("is_participate", 0)  //是否参与0或1
