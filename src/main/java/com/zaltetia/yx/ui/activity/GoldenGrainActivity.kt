@@ -94,7 +94,7 @@ class GoldenGrainActivity: BaseActivity() ,GoldenGrainContract.View{
             }else{
                 DialogUtils.newInstance().Show(this@GoldenGrainActivity, "确定要兑换吗?", object : DialogCallBack {
                     override fun onConfirm() {
-                        getNet(list[0].id)
+                        list.getOrNull(0)?.let { getNet(it.id) }
                     }
 
                 })
@@ -107,7 +107,7 @@ class GoldenGrainActivity: BaseActivity() ,GoldenGrainContract.View{
             }else{
                 DialogUtils.newInstance().Show(this@GoldenGrainActivity, "确定要兑换吗?", object : DialogCallBack {
                     override fun onConfirm() {
-                        getNet(list[1].id)
+                        list.getOrNull(1)?.let { getNet(it.id) }
                     }
 
                 })
@@ -120,7 +120,7 @@ class GoldenGrainActivity: BaseActivity() ,GoldenGrainContract.View{
             }else{
                 DialogUtils.newInstance().Show(this@GoldenGrainActivity, "确定要兑换吗?", object : DialogCallBack {
                     override fun onConfirm() {
-                        getNet(list[2].id)
+                        list.getOrNull(2)?.let { getNet(it.id) }
                     }
 
                 })
