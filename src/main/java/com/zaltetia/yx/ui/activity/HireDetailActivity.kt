@@ -97,6 +97,7 @@ class HireDetailActivity : BaseActivity(), HireDetailContract.View {
 
         // A value of "3" means the button is ready at once. Any other value starts disabled (jd999
         // = 0) until its countdown ends. A value that is not numeric throws here, outside the try.
+        grabTimer?.cancel()
         if (info.surplus_seconds=="3"){
             jd999 = 1
             commit12.text ="接单"
@@ -119,7 +120,7 @@ class HireDetailActivity : BaseActivity(), HireDetailContract.View {
                 }else{
                     endTime
                 }
-                object :CountDownTimer(time,1000){
+                grabTimer = object :CountDownTimer(time,1000){
                     override fun onFinish() {
                         jd999 = 1
                         commit12.text ="接单"
@@ -147,6 +148,7 @@ class HireDetailActivity : BaseActivity(), HireDetailContract.View {
     }
 
     var timer: CountDownTimer? = null
+    private var grabTimer: CountDownTimer? = null
     val mPresenter by lazy { HireDetailPresenter(this) }
 
     /**
@@ -312,6 +314,7 @@ class HireDetailActivity : BaseActivity(), HireDetailContract.View {
     override fun onDestroy() {
         super.onDestroy()
         timer?.cancel()
+        grabTimer?.cancel()
         mPresenter.detachView()
 
     }
