@@ -26,6 +26,8 @@ public class LocationClient {
 
     public void registerLocationListener(BDAbstractLocationListener listener) { listeners.add(listener); }
 
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) { listeners.remove(listener); }
+
     public LocationClientOption getLocOption() { return option; }
 
     public void setLocOption(LocationClientOption option) { this.option = option; }

@@ -19,6 +19,8 @@ public class PoiSearch {
 
     public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) { this.listener = listener; }
 
+    public void destroy() { listener = null; }
+
     public boolean searchInCity(PoiCitySearchOption option) {
         if (option == null || option.city == null || option.keyword == null || option.keyword.isEmpty()) return false;
         List<PoiInfo> found = new ArrayList<>();

@@ -236,6 +236,11 @@ class LocationMyActivity : BaseActivity(), LocationMyContract.View, OnGetGeoCode
     }
 
     override fun onDestroy() {
+        mLocationClient?.unRegisterLocationListener(myListener)
+        mLocationClient?.stop()
+        mSearch?.destroy()
+        mPoiSearch?.destroy()
+        mapView.onDestroy()
         super.onDestroy()
         mPresenter.detachView()
     }
@@ -252,7 +257,7 @@ class LocationMyActivity : BaseActivity(), LocationMyContract.View, OnGetGeoCode
                     .longitude(location.longitude).build()
             mBaiduMap?.setMyLocationData(locData)
             // Later keyword searches at 82 are restricted to this city.
-            cityName = location.city
+            cityName = location.city ?: cityName
             if (one == 0) {
                 val poiList = location.poiList
                 if (poiList != null && poiList.isNotEmpty()) {
