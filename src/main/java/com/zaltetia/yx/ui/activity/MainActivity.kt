@@ -87,10 +87,10 @@ class MainActivity : BaseActivity(),  MainContract.View {
     override fun setData(info: VersionBean) {
         try {
             var version = getAppVersionName(this)
-            // Versions are compared as numbers. For example, installed 1.5 against server 1.6
-            // shows the dialog. Any parse failure or a null version name is swallowed, and no
+            // Versions are compared part by part as numbers. For example, installed 1.5 against
+            // server 1.6 shows the dialog. A null version name is swallowed, and no
             // dialog appears.
-            if(info.version.toDouble()<=version?.toDouble()!!){
+            if(compareVersion(info.version, version!!)<=0){
 
             }else{
                 showDialogsgl(info.version_desc,info.version_link)
@@ -136,6 +136,15 @@ class MainActivity : BaseActivity(),  MainContract.View {
 
         return versionName
     }
+    private fun compareVersion(a: String, b: String): Int {
+        val x = a.split(".").map { p -> p.trim().takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+        val y = b.split(".").map { p -> p.trim().takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val d = x.getOrElse(i) { 0 } - y.getOrElse(i) { 0 }
+            if (d != 0) return d
+        }
+        return 0
+    }
     var type1 = 0
     private fun playAlertSound() {
         try {
@@ -149,7 +158,8 @@ class MainActivity : BaseActivity(),  MainContract.View {
                 }}.start()
              if(type1==0){
                 var mediaPlayer1 = MediaPlayer.create(this, R.raw.tys)
-                mediaPlayer1.start()
+                mediaPlayer1?.setOnCompletionListener { it.release() }
+                mediaPlayer1?.start()
                  timer.start()
                  type1 = 1
              }
