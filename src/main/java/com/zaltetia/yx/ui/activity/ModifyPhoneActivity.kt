@@ -194,6 +194,8 @@ class ModifyPhoneActivity : BaseActivity(), ModifyPhoneContract.View {
     }
 
     override fun onDestroy() {
+        if (::timer.isInitialized) timer.cancel()
+        if (::timer2.isInitialized) timer2.cancel()
         super.onDestroy()
         mPresenter.detachView()
     }
