@@ -316,7 +316,9 @@ class OrderDetaliActivity : BaseActivity(), OrderDetaliContract.View {
 
     override fun initData() {
         shop.onClick {
-            startActivity<ShopDetailActivity>("shop_id" to orderDetailBean.shop_id)
+            if (this@OrderDetaliActivity::orderDetailBean.isInitialized) {
+                startActivity<ShopDetailActivity>("shop_id" to orderDetailBean.shop_id)
+            }
         }
         // setData reads the rider position from app2, so it must be assigned here before any
         // details arrive.
@@ -420,6 +422,7 @@ class OrderDetaliActivity : BaseActivity(), OrderDetaliContract.View {
         mSearch.setOnGetRoutePlanResultListener(listener)
         // Cleared on each refresh so points from earlier responses don't widen the bounds.
         polylineOptions.clear()
+        mBaiduMap.clear()
         val lat1 = info.shop_latitude.toDouble()
         val lat2 = info.user_latitude.toDouble()
         val lon1 = info.shop_longitude.toDouble()
