@@ -270,7 +270,7 @@ class OrderDetaliActivity2 : BaseActivity(),OrderDetaliContract.View {
         app2?.startLocation()
 
         wcps.onClick {
-            // Only statuses 1, 3 and 4 send a request. Any other rider_status makes the tap do
+            // Only statuses 1, 2 and 3 send a request. Any other rider_status makes the tap do
             // nothing.
             when(rider_status){
                 "1"->{
@@ -286,7 +286,7 @@ class OrderDetaliActivity2 : BaseActivity(),OrderDetaliContract.View {
 
                     })
                 }
-                "3"->{
+                "2"->{
                     DialogUtils.newInstance().Show(this@OrderDetaliActivity2,"确定已经去到好货物了吗?",object :DialogCallBack{
                         override fun onConfirm() {
                             var params=HttpParams()
@@ -298,7 +298,7 @@ class OrderDetaliActivity2 : BaseActivity(),OrderDetaliContract.View {
                         }
                     })
                 }
-                "4"->{
+                "3"->{
                     DialogUtils.newInstance().Show(this@OrderDetaliActivity2,"确定已配送完成了吗?",object :DialogCallBack{
                         override fun onConfirm() {
                             var params=HttpParams()
@@ -399,7 +399,6 @@ class OrderDetaliActivity2 : BaseActivity(),OrderDetaliContract.View {
             val data =  Uri.parse("tel:$phone1")
             intent.data = data
             startActivity(intent)
-            getDialogDate()
         }
 
         // A missing extra yields the text "null", because toString on a null String? returns that.
