@@ -105,9 +105,9 @@ class OrderListActivity : BaseActivity(), OrderListContract.View {
                 adapter.notifyDataSetChanged()
             }
         }
-        fragment1 = OrderFragment()
-        fragment2 = Order2Fragment()
-        fragment3 = Order3Fragment()
+        fragment1 = supportFragmentManager.findFragmentByTag("android:switcher:${viewpager.id}:0") as? OrderFragment ?: OrderFragment()
+        fragment2 = supportFragmentManager.findFragmentByTag("android:switcher:${viewpager.id}:1") as? Order2Fragment ?: Order2Fragment()
+        fragment3 = supportFragmentManager.findFragmentByTag("android:switcher:${viewpager.id}:2") as? Order3Fragment ?: Order3Fragment()
         fragments?.add(fragment1!!)
         fragments?.add(fragment2!!)
         fragments?.add(fragment3!!)
