@@ -203,7 +203,7 @@ class PayDsActivity : BaseActivity(), PayDsContract.View {
             real_pay_amount = price23.text.toString()
             when {
                 real_pay_amount.isBlank() -> Toast.makeText(this@PayDsActivity, "打赏金额不能为空", Toast.LENGTH_SHORT).show()
-                real_pay_amount.toDouble() <= 0 -> Toast.makeText(this@PayDsActivity, "打赏金额不能为0", Toast.LENGTH_SHORT).show()
+                (real_pay_amount.toDoubleOrNull() ?: 0.0) <= 0 -> Toast.makeText(this@PayDsActivity, "打赏金额不能为0", Toast.LENGTH_SHORT).show()
                 else -> {
                     when (pay_type) {
                         "1" -> {
