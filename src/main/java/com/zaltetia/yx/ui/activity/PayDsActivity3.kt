@@ -166,7 +166,7 @@ class PayDsActivity3 : BaseActivity() , PayDsContract.View {
                 Toast.makeText(this@PayDsActivity3, "打赏金额不能为空", Toast.LENGTH_SHORT).show()
                 return@onClick
             }
-            if(real_pay_amount.toDouble()<=0){
+            if((real_pay_amount.toDoubleOrNull() ?: 0.0)<=0){
                 Toast.makeText(this@PayDsActivity3, "打赏金额不能为0", Toast.LENGTH_SHORT).show()
                 return@onClick
             }

@@ -118,7 +118,7 @@ public class OrderRulesTest extends OrderTestBase {
         Intent start = new Intent().putExtra("ids", o.order_id);
         PayDsActivity3 p = Robolectric.buildActivity(PayDsActivity3.class, start).setup().get();
         waitFor(() -> "（¥:2.00）".equals(text(p.getWindow().getDecorView(), R.id.tv_ye)));
-        String[][] cases = {{"", "打赏金额不能为空"}, {"0", "打赏金额不能为0"}, {"1", "请先设置支付密码"}};
+        String[][] cases = {{"", "打赏金额不能为空"}, {".", "打赏金额不能为0"}, {"0", "打赏金额不能为0"}, {"1", "请先设置支付密码"}};
         for (String[] c : cases) {
             ((EditText) p.findViewById(R.id.price23)).setText(c[0]);
             p.findViewById(R.id.btn).performClick();
