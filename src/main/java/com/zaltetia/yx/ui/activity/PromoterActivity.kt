@@ -177,7 +177,7 @@ class PromoterActivity : BaseActivity(), PromoterContract.View {
                 dianj = 0
                 parent_idbd = bean.id
                 // Choosing a fourth-level entry loads nothing further, so the list stays as it is.
-                if (index_xz != 3) getNet(parent_idbd)//最后一级不再请求下级地区
+                if (index_xz < 3) getNet(parent_idbd)//最后一级不再请求下级地区
                 when (index_xz) {//地区层级选择
                     0 -> {//全国
                         index_xz2 = 0
@@ -265,7 +265,7 @@ class PromoterActivity : BaseActivity(), PromoterContract.View {
                         when (promoter_number_id) {
                             "2" -> {//市的提交地区
                                 index_xz2 = 2
-                                index_xz = 3
+                                index_xz = 2
                                 parent_id3 = parent_idbd //选中的区/县
                                 city1.setTextColor(Color.parseColor("#333333"))
                                 city2.setTextColor(Color.parseColor("#333333"))
@@ -302,10 +302,10 @@ class PromoterActivity : BaseActivity(), PromoterContract.View {
                             }
                         }
                     }
-                    3 -> {//县街道
+                    3, 4 -> {//县街道
                         index_xz2 = 3
-                        // index_xz becomes 4, which no branch handles. A further unchosen entry
-                        // only reloads nothing and changes no state, and a chosen entry closes the
+                        // index_xz becomes 4, which this branch also handles, so a further
+                        // unchosen entry replaces this pick, and a chosen entry closes the
                         // picker for the fourth-level type.
                         index_xz = 4
                         adr.text = "" + province + city + district + bean.region_name
