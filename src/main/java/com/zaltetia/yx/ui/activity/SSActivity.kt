@@ -39,6 +39,9 @@ class SSActivity : BaseActivity(), SSContract.View {
             // Every type starts unselected.
             list2.add(ShoBean(i,0))
         }
+        if (::adapter3.isInitialized) {
+            adapter3.notifyDataSetChanged()
+        }
     }
 
     override fun setData2(info: String) {
