@@ -58,6 +58,7 @@ class ShareActivity: BaseActivity(), ShareContract.View {
     internal var permission = arrayOf(Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     var type1 =0
     var url3 = ""
+    private var mTimer: CountDownTimer? = null
     override fun setData(info: ShareBean3) {
          val options = RequestOptions.centerCropTransform()
             .error(R.mipmap.img_zhanwei)
@@ -83,7 +84,8 @@ class ShareActivity: BaseActivity(), ShareContract.View {
         url3=info.share_url
         // baoc() runs once, 3 seconds after the data arrives, which gives the background and QR
         // code loaded above time to draw before the layout is captured; onTick does nothing.
-        object : CountDownTimer(3000, 1000) {
+        mTimer?.cancel()
+        mTimer = object : CountDownTimer(3000, 1000) {
             override fun onFinish() {
                 baoc()
             }
@@ -256,6 +258,7 @@ class ShareActivity: BaseActivity(), ShareContract.View {
         try {
             var filePath = Environment.getExternalStorageDirectory().absolutePath + strFileName
             val myCaptureFile = File(filePath)
+            myCaptureFile.parentFile?.mkdirs()
             val fos = FileOutputStream(myCaptureFile)
             // PNG is lossless, so the quality value of 90 is ignored.
             b.compress(Bitmap.CompressFormat.PNG, 90, fos)
@@ -267,8 +270,10 @@ class ShareActivity: BaseActivity(), ShareContract.View {
             context.sendBroadcast(intent)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show()
         } catch (e: IOException) {
             e.printStackTrace()
+            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show()
         }
     }
     fun Bitmap2Bytes(bm: Bitmap): ByteArray? {
@@ -279,6 +284,7 @@ class ShareActivity: BaseActivity(), ShareContract.View {
     }
     override fun onDestroy() {
         super.onDestroy()
+        mTimer?.cancel()
         mPresenter.detachView()
     }
     override fun layoutId(): Int {
