@@ -141,7 +141,7 @@ class WithdrawaldrawalActivity : BaseActivity(), WithdrawaldrawalContract.View {
         commit.onClick {
             // Kept in a field because onSurePay reads it later, when the password is submitted.
             money = price_tx.text.toString()
-            if (money.isNullOrBlank()) {
+            if (money.isNullOrBlank() || money.toDoubleOrNull() == null) {
                 Toast.makeText(this@WithdrawaldrawalActivity, "提现金额不能为空", Toast.LENGTH_SHORT).show()
             } else {
                 if (type_bd == 0) {

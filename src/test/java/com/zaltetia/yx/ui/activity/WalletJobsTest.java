@@ -146,6 +146,9 @@ public class WalletJobsTest extends WalletPromoteTestBase {
         type(w, R.id.price_tx, "60");
         w.findViewById(R.id.commit).performClick();
         assertEquals("可提现金额不足", toast());
+        type(w, R.id.price_tx, ".");
+        w.findViewById(R.id.commit).performClick();
+        assertEquals("提现金额不能为空", toast());
         type(w, R.id.price_tx, "12.345");
         assertEquals("12.34", text(w, R.id.price_tx));
         w.findViewById(R.id.commit).performClick();
