@@ -71,6 +71,8 @@ class CommentsActivity : BaseActivity(){
             .setOnRefreshListener { // 下拉刷新
                 // Pull-to-refresh restarts from page 1, which makes setData clear the old rows.
                 p = 1
+                findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
+                    .setEnableLoadMore(true)
                 get_goods_comment_list(p)
             }
         findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
