@@ -153,6 +153,7 @@ class GoodsDetailActivity : BaseActivity() {
         }
 
         iv_sc.onClick {
+            if (!this@GoodsDetailActivity::goodsDetailDataBean.isInitialized) return@onClick
             if (!LoginUtils.isLogin()) {
                 startActivity<LoginActivity>()
                 return@onClick
@@ -164,6 +165,7 @@ class GoodsDetailActivity : BaseActivity() {
             }
         }
         tv_sc.onClick {
+            if (!this@GoodsDetailActivity::goodsDetailDataBean.isInitialized) return@onClick
             if (!LoginUtils.isLogin()) {
                 startActivity<LoginActivity>()
                 return@onClick
@@ -190,9 +192,11 @@ class GoodsDetailActivity : BaseActivity() {
             tv_price2.text = ""
             tv_count2.text = "1"
             store_count = ""
+            if (ggAdapter.data.isEmpty()) get_goods_sku()
         }
 
         tv_gm.onClick {
+            if (!this@GoodsDetailActivity::goodsDetailDataBean.isInitialized) return@onClick
             if (!LoginUtils.isLogin()) {
                 startActivity<LoginActivity>()
                 return@onClick
@@ -215,6 +219,7 @@ class GoodsDetailActivity : BaseActivity() {
             }
         }
         tv_gwc.onClick {
+            if (!this@GoodsDetailActivity::goodsDetailDataBean.isInitialized) return@onClick
             if (!LoginUtils.isLogin()) {
                 startActivity<LoginActivity>()
                 return@onClick
