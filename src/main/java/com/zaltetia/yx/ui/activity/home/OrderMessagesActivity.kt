@@ -100,6 +100,12 @@ class OrderMessagesActivity : BaseActivity() {
 
                 override fun onError(response: Response<BaseResponse<ArrayList<OrderBeanMessage>>>?) {
                     super.onError(response)
+                    if (p == 1) {
+                        refreshLayout.finishRefresh()
+                    } else {
+                        refreshLayout.finishLoadMore()
+                        p = p - 1
+                    }
                 }
             })
     }
@@ -107,6 +113,7 @@ class OrderMessagesActivity : BaseActivity() {
     fun setData(info: ArrayList<OrderBeanMessage>) {
         if (p == 1) {
             refreshLayout.finishRefresh()
+            refreshLayout.setEnableLoadMore(true)
             list.clear()
         } else {
             refreshLayout.finishLoadMore()
