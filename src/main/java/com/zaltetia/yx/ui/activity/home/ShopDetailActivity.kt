@@ -75,6 +75,7 @@ class ShopDetailActivity : BaseActivity() {
                 startActivity<LoginActivity>()
                 return@onClick
             }
+            if (!::shopDetailDataBean.isInitialized) return@onClick
             if (shopDetailDataBean != null && shopDetailDataBean.is_like.equals("1")) {
                 del_like_shop()
             } else {
@@ -88,6 +89,7 @@ class ShopDetailActivity : BaseActivity() {
                 return@onClick
             }
             //是否收藏按钮 1已收藏  0未收藏
+            if (!::shopDetailDataBean.isInitialized) return@onClick
             if (shopDetailDataBean != null && shopDetailDataBean.is_favorite == "1") {
                 del_favorite_shop()
             } else {
@@ -185,7 +187,7 @@ class ShopDetailActivity : BaseActivity() {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
                 cate_id = list1[i].id
 
-                get_shop_cate_list()
+                get_shop_goods_list()
             }
         })
         //给NestedScrollView设置滑动监听
@@ -291,7 +293,7 @@ class ShopDetailActivity : BaseActivity() {
                                 var tp = shopDetailDataBean.user_mobile
                                 phone1 = shopDetailDataBean.user_mobile
                                 if (phone1.length == 11) {
-                                    tp = phone1.substring(0, 3) + "*****" + phone1.substring(7, phone1.length)
+                                    tp = phone1.substring(0, 3) + "****" + phone1.substring(7, phone1.length)
                                 }
                                 tv_dh.text = "联系电话：" + tp
                                 //加载地址
@@ -417,7 +419,7 @@ class ShopDetailActivity : BaseActivity() {
                         if (success != null && success.status == 1) {
                             shopDetailDataBean.is_favorite = "1"
                             iv_fav.setImageResource(R.mipmap.home_dp_icon_sc1)
-                            tv_pj.text = (Integer.parseInt(shopDetailDataBean.shop_score) + 1).toString()
+                            tv_pj.text = shopDetailDataBean.shop_score
                         }
                     }
                 })

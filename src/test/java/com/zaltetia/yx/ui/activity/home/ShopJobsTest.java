@@ -89,7 +89,7 @@ public class ShopJobsTest extends AppTestBase {
     @Test
     public void j21ShopPageShowsDetailCategoriesGoodsLicenceAndMessages() {
         ShopDetailActivity shop = openShop("1").get();
-        assertEquals("联系电话：138*****0003", text(shop, R.id.tv_dh));
+        assertEquals("联系电话：138****0003", text(shop, R.id.tv_dh));
         assertEquals("店铺地址：兰山区水果市场12号", text(shop, R.id.tv_address));
         RecyclerView cates = shop.findViewById(R.id.recyclerView1);
         assertEquals("水果生鲜", ((TextView) row(cates, 0).findViewById(R.id.add_title)).getText().toString());
