@@ -105,6 +105,7 @@ class SystermMessagesActivity : BaseActivity() {
         }
         refreshLayout.setOnRefreshListener {
             p = 1
+            refreshLayout.setEnableLoadMore(true)
             getData()
         }
 
@@ -163,6 +164,9 @@ class SystermMessagesActivity : BaseActivity() {
 
                 override fun onError(response: Response<BaseResponse<java.util.ArrayList<SYSBean>>>?) {
                     super.onError(response)
+                    if (p > 1) {
+                        p -= 1
+                    }
                 }
             })
     }
