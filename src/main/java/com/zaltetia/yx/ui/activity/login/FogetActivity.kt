@@ -14,6 +14,9 @@ import com.zaltetia.yx.mvp.presenter.LoginPresent
 import com.zaltetia.yx.util.RxTimerUt
 import kotlinx.android.synthetic.main.activity_fegot.*
 import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.intentFor
+import org.jetbrains.anko.clearTop
+import org.jetbrains.anko.singleTop
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
@@ -105,7 +108,7 @@ class FogetActivity : BaseActivity(), LoginContract.View {
                                     .show()
                                 // LoginActivity is started before finish() so this screen does not
                                 // stay on the back stack.
-                                startActivity<LoginActivity>()
+                                startActivity(intentFor<LoginActivity>().clearTop().singleTop())
                                 finish()
                             }
                         }
