@@ -194,6 +194,11 @@ class LoginActivity : BaseActivity(), LoginContract.View {
                             }
 
                         }
+
+                        override fun onError(response: Response<String>?) {
+                            super.onError(response)
+                            dialog_main?.dismiss()
+                        }
                     })
 
         }
@@ -256,6 +261,11 @@ class LoginActivity : BaseActivity(), LoginContract.View {
                                     })
 
                         }
+                    }
+
+                    override fun onError(response: Response<String>?) {
+                        super.onError(response)
+                        dialog_main?.dismiss()
                     }
                 })
     }
