@@ -167,6 +167,8 @@ class MyAddressActivity:BaseActivity(){
                             // even on the append branch of setData.
                             list.clear()
                             setData(success.data!!)
+                        } else {
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                         }
                     }
                 })
