@@ -144,6 +144,8 @@ class MyAddressActivity2 : BaseActivity() {
                         // appending to them.
                         list.clear()
                         setData(response.data!!)
+                    } else {
+                        refreshLayout.finishRefresh()
                     }
                 }
             })
