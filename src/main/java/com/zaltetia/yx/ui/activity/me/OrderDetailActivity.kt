@@ -61,10 +61,14 @@ class OrderDetailActivity : BaseActivity() {
 
     override fun initView() {
         tv_shopname.onClick {
-            startActivity<ShopDetailActivity>("shop_id" to orderDetailBean.shop_id)
+            if (::orderDetailBean.isInitialized) {
+                startActivity<ShopDetailActivity>("shop_id" to orderDetailBean.shop_id)
+            }
         }
         sph.onClick {
-            startActivity<ShopDetailActivity>("shop_id" to orderDetailBean.shop_id)
+            if (::orderDetailBean.isInitialized) {
+                startActivity<ShopDetailActivity>("shop_id" to orderDetailBean.shop_id)
+            }
         }
         bt22.onClick {
             DialogGetData(this@OrderDetailActivity).get_help_info("22")
@@ -105,6 +109,7 @@ class OrderDetailActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        mMapView.onDestroy()
         super.onDestroy()
         mSearch.destroy()
     }
