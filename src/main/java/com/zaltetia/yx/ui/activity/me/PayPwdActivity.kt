@@ -56,6 +56,13 @@ class PayPwdActivity : BaseActivity(), ModifyPayPwdContract.View  {
 
     }
 
+    override fun onDestroy() {
+        if (::timer.isInitialized) {
+            timer.cancel()
+        }
+        super.onDestroy()
+    }
+
     private fun getNet() {
         val params = HttpParams()
         params.put("token", LoginUtils.getUser()?.token)
