@@ -62,7 +62,7 @@ class SettingActivity : BaseActivity() {
         param.put("token", LoginUtils.getUser()?.token)
         param.put("type", 2)
         // The request is tagged with this activity, and onSuccess ignores the response body.
-        OkGo.post<Void>(StringUrlUtils.addString("Api/User/update_online_status"))
+        OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString("Api/User/update_online_status"))
             .tag(this)
             .params(param)
             .execute(object : JsonCallback<BaseResponse<Void>>(this) {
