@@ -143,10 +143,12 @@ class ShenSuShouHouActivity : BaseActivity() {
         sp_main.currentItem = position
         for (textView in mTvList!!) {
             textView.setTextColor(Color.parseColor("#ff858a9d"))
+            textView.textSize=14f
         }
         for (view in mLineList!!) {
             view.setBackgroundColor(Color.parseColor("#ffffff"))
         }
+        mTvList!![position].textSize=16f
         mTvList!![position].setTextColor(Color.parseColor("#ff121735"))
         mLineList!![position].setBackgroundDrawable(resources.getDrawable(R.drawable.bg_004cbc))
     }
