@@ -102,8 +102,10 @@ class ConfirmOrderActivity : BaseActivity() {
 
                 }
                 val editText = helper.getView<EditText>(R.id.ed_bz)
+                (editText.tag as? TextWatcher)?.let { editText.removeTextChangedListener(it) }
+                editText.setText(item.shop_bz)
                 // Keeps the shop's remark in sync with the input
-                editText.addTextChangedListener(object : TextWatcher {
+                val watcher = object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -111,7 +113,9 @@ class ConfirmOrderActivity : BaseActivity() {
                     override fun afterTextChanged(s: Editable?) {
                         item.shop_bz = s.toString()
                     }
-                })
+                }
+                editText.tag = watcher
+                editText.addTextChangedListener(watcher)
                 val goodsList = item.goods_list
                 val adapter =
                     object : BaseQuickAdapter<Goods, BaseViewHolder>(
@@ -169,6 +173,7 @@ class ConfirmOrderActivity : BaseActivity() {
         }
 
         iv_fwk.onClick {
+            if (!::bean.isInitialized) return@onClick
             if (bean.free_service_card_count.toInt() > 0) {
                 if (is_free_service == "1") {
                     is_free_service = "0"
@@ -314,7 +319,9 @@ class ConfirmOrderActivity : BaseActivity() {
         }
         if (bean.shop_goods_list != null) {
             if (bean.shop_goods_list.size > 0) {
-                list = bean.shop_goods_list as ArrayList<ShopGoods>
+                val newList = bean.shop_goods_list as ArrayList<ShopGoods>
+                for (g in newList) list.firstOrNull { it.shop_id == g.shop_id }?.shop_bz?.let { g.shop_bz = it }
+                list = newList
                 adapter.setNewData(list)
             }
         }
@@ -325,11 +332,12 @@ class ConfirmOrderActivity : BaseActivity() {
                 val h = ArrayList<Sys>()
 
                 if (coupon_amount.toDouble() > 0) {
-                    tv_yhj.text = bean.sys_list[0].title
-                    sys_coupon_id = bean.sys_list[0].id
+                    val sel = bean.sys_list.indexOfFirst { it.id == sys_coupon_id }.coerceAtLeast(0)
+                    tv_yhj.text = bean.sys_list[sel].title
+                    sys_coupon_id = bean.sys_list[sel].id
                     tv2.text = "您有" + bean.sys_list.size + "张优惠券可用"
                     for (index in 0 until bean.sys_list.size) {
-                        if (index == 0) {
+                        if (index == sel) {
                             bean.sys_list[index].is_selected = 1
                         } else {
                             bean.sys_list[index].is_selected = 0

@@ -154,6 +154,7 @@ public class OrderJobsTest extends AppTestBase {
         ConfirmOrderActivity c = buyNow("1", "11", "1");
         waitFor(() -> "¥10.80".equals(text(c, R.id.price)));
         assertEquals("满10减5", text(c, R.id.tv_yhj));
+        ((EditText) ((RecyclerView) c.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.ed_bz)).setText("少放冰");
         assertEquals("(1张)", text(c, R.id.tv_fwk));
         c.findViewById(R.id.llyhq).performClick();
         idle(100);
@@ -176,6 +177,7 @@ public class OrderJobsTest extends AppTestBase {
         Store.Order o = lastOrder();
         assertEquals(2.00, o.coupon_amount, 1e-9);
         assertEquals(14.80, o.real_pay_amount, 1e-9);
+        assertEquals("少放冰", o.remark);
         assertEquals("1", small.is_use);
         assertEquals("0", big.is_use);
         assertEquals("0", free.is_use);
