@@ -6,9 +6,11 @@ import com.zaltetia.yx.ui.activity.home.ShopGoods
 
 class ConfirmOrderActivityInitView4Convert1(val item: ShopGoods) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
-        // Blank input is skipped, so clearing the field leaves the previous shop_bz in place.
+        // Blank input clears shop_bz.
         if (s.toString().isNotBlank()) {
             item.shop_bz = s.toString()
+        } else {
+            item.shop_bz = ""
         }
     }
 
