@@ -222,7 +222,7 @@ class HomeFragment : BaseFragment() {
                     }
                 } else {
                     if (ll_top22.visibility != View.VISIBLE) ll_top22.visibility =
-                        View.GONE
+                        View.VISIBLE
                 }
             }
         })
@@ -438,7 +438,7 @@ class HomeFragment : BaseFragment() {
         iv2122.onClick {
             PreferenceUtils.putString("help_info_1", "1")
             DialogGetData(requireActivity()).get_help_info("1")
-            tv11.visibility = View.GONE
+            tv1122.visibility = View.GONE
         }
         ll1.onClick {
             iv_yxzb.setImageResource(R.mipmap.home_icon_yx1)
