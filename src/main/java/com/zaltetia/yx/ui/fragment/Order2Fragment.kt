@@ -133,7 +133,7 @@ class Order2Fragment : BaseFragment(), Order2Contract.View {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("baidumap://map/direction?destination=latlng:"
                                 + bean.shop_latitude + ","
                                 + bean.shop_longitude + "|name:"
-                                + bean.shop_name
+                                + Uri.encode(bean.shop_name)
                                 + "&mode=driving"))
                         startActivity(intent)
                     } else {
