@@ -86,7 +86,7 @@ class OrderBaseListFragment : BaseFragment() {
                                 .Show(requireActivity(), "确定要删除吗?", object : DialogCallBack {
                                     override fun onConfirm() {
                                         // Look up the item's current position, the list may have changed
-                                        var pos = 0
+                                        var pos = -1
                                         // The row is found by order_id instead of its bound
                                         // position. If several rows match, the last index wins.
                                         for (i in 0 until list.size) {
@@ -94,7 +94,7 @@ class OrderBaseListFragment : BaseFragment() {
                                                 pos = i
                                             }
                                         }
-                                        del_order(pos)
+                                        if (pos >= 0) del_order(pos)
                                     }
                                 })
                         }
@@ -355,6 +355,8 @@ class OrderBaseListFragment : BaseFragment() {
                 override fun onRefresh(it: RefreshLayout) {
                     // Resetting to page 1 makes setData clear the list before adding the new rows.
                     p = 1
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                        .setEnableLoadMore(true)
                     order_list(p)
                 }
 
@@ -395,6 +397,7 @@ class OrderBaseListFragment : BaseFragment() {
      * pos must be a valid index into list when this is called.
      */
     fun del_order(pos: Int) {
+        val order = list.get(pos)
         var params = HttpParams()
         // A null user sends a null token. The server decides how to reply.
         params.put("token", LoginUtils.getUser()?.token)
@@ -407,9 +410,9 @@ class OrderBaseListFragment : BaseFragment() {
                 override fun onSuccess(success: BaseResponse<List<Void?>>?) {
                     if (success != null) {
                         if (success.status == 1) {
-                            // pos is the index taken when the user confirmed. The same index is
-                            // removed once the server reports success.
-                            list.removeAt(pos)
+                            // The row taken at pos when the user confirmed is removed once the
+                            // server reports success.
+                            list.remove(order)
                             adapter.notifyDataSetChanged()
                         }
                     }
@@ -454,6 +457,10 @@ class OrderBaseListFragment : BaseFragment() {
             .params(params)
             .execute(object : JsonCallback<BaseResponse<List<OrderListDataBean>>>(requireActivity()) {
                 override fun onSuccess(success: BaseResponse<List<OrderListDataBean>>?) {
+                    if (success == null || success.status != 1 || success.data == null) {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                            .finishRefresh()
+                    }
                     if (success != null) {
                         if (success.status == 1) {
                             // A null data field with status 1 leaves the list untouched.
@@ -471,6 +478,9 @@ class OrderBaseListFragment : BaseFragment() {
                 // the delayed finish in onLoadMore.
                 override fun onError(response: Response<BaseResponse<List<OrderListDataBean>>>?) {
                     super.onError(response)
+                    if (p > 1 && p == this@OrderBaseListFragment.p) {
+                        this@OrderBaseListFragment.p--
+                    }
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         .finishRefresh()
                 }
