@@ -37,16 +37,16 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         // Page 1 means a refresh, so the list is replaced and the adapter's running timers are
         // stopped first; any later page is appended.
         if (p == 1) {
-            view!!.refreshLayout.finishRefresh()
+            view?.refreshLayout?.finishRefresh()
             list.clear()
             adapter?.cancelAllTimers()
         } else {
-            view!!.refreshLayout.finishLoadMore()
+            view?.refreshLayout?.finishLoadMore()
             if (info.size == 0) {
                 // An empty later page moves p back to the last page that had data and switches
                 // paging off, so the next request doesn't skip past it.
                 p--
-                view!!.refreshLayout.setEnableLoadMore(false)
+                view?.refreshLayout?.setEnableLoadMore(false)
             }
         }
         // The adapter was built on this same list, so it must be filled here before setNewData
@@ -102,7 +102,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
                         startActivity(
                             Intent(
                                 Intent.ACTION_VIEW,
-                                Uri.parse("baidumap://map/direction?destination=latlng:" + bean.shop_latitude + "," + bean.shop_longitude + "|name:" + bean.shop_name + "&mode=driving")
+                                Uri.parse("baidumap://map/direction?destination=latlng:" + bean.shop_latitude + "," + bean.shop_longitude + "|name:" + Uri.encode(bean.shop_name) + "&mode=driving")
                             )
                         )
                     } else {
@@ -115,7 +115,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
                         startActivity(
                             Intent(
                                 Intent.ACTION_VIEW,
-                                Uri.parse("baidumap://map/direction?destination=latlng:" + bean.user_latitude + "," + bean.user_longitude + "|name:" + bean.address + "&mode=driving")
+                                Uri.parse("baidumap://map/direction?destination=latlng:" + bean.user_latitude + "," + bean.user_longitude + "|name:" + Uri.encode(bean.address) + "&mode=driving")
                             )
                         )
                     } else {
