@@ -563,6 +563,7 @@ class RiderFragment : BaseFragment(), RiderContract.View {
                         s
                         , PSBean::class.java
                 )
+                setPMD2(bean)
             }
         }
     }
