@@ -93,6 +93,7 @@ class ShenSuShouHouBaseListFragment : BaseFragment() {
         adapter.setEmptyView(R.layout.noda77)
         refreshLayout.setOnRefreshListener {
             p = 1
+            refreshLayout.setEnableLoadMore(true)
             order_appeal_list(p)
 
         }
