@@ -463,11 +463,9 @@ class ShopFragment : BaseFragment() {
         if (getP() == 1) {
             refreshLayout.finishRefresh()
             list.clear()
-            // The list was just cleared, so this is always true. Every first-page result leaves
-            // load-more switched off.
-            if (list.size == 0) {
-                refreshLayout.setEnableLoadMore(false)
-            }
+            // An empty first page leaves load-more switched off; any other first page switches it
+            // back on.
+            refreshLayout.setEnableLoadMore(info.isNotEmpty())
         } else {
             refreshLayout.finishLoadMore()
             // An empty later page moves p back by one, so the next load-more asks for the same
