@@ -318,6 +318,7 @@ class DialogGetData(internal var context: Context) {
         val tvTitle = views.findViewById<TextView>(R.id.tv_title)
         val tvTitle2 = views.findViewById<TextView>(R.id.tv_title2)
         tvTitle.text = message
+        tvTitle2.text = tv_title2
         val dialog = AlertDialog.Builder(context).create()
         val window = dialog.window
         if (window != null) {
