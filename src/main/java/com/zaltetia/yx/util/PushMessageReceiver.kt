@@ -31,8 +31,8 @@ class PushMessageReceiver : JPushMessageReceiver() {
      * coupon dialog and 12 opens the help dialog. A missing or other type only logs.
      */
     override fun onNotifyMessageArrived(context: Context, message: NotificationMessage) {
-        val parseObject = JSON.parseObject(message.notificationExtras)
-        val type1: Int? = parseObject.getInteger("type")
+        val parseObject = try { JSON.parseObject(message.notificationExtras) } catch (e: Exception) { null }
+        val type1: Int? = parseObject?.getInteger("type")
         if (type1 != null && type1 == 30) {
             EventBus.getDefault().post(Event(301234))
         }else if (type1 != null && type1 == 10) {
