@@ -149,7 +149,7 @@ class HireDetail21Activity : BaseActivity(), HireDetail2Contract.View {
             // unhandled ACTION_VIEW intent throws. Before bean loads, the coordinates read "null".
             if (DTUtils.isAvilible(this@HireDetail21Activity, "com.baidu.BaiduMap")) {
                 val uri: Uri =
-                    Uri.parse("baidumap://map/direction?destination=latlng:${bean?.lat},${bean?.lng}|name:${bean?.task_address}&mode=driving")
+                    Uri.parse("baidumap://map/direction?destination=latlng:${bean?.lat},${bean?.lng}|name:${Uri.encode(bean?.task_address)}&mode=driving")
                 startActivity(Intent(Intent.ACTION_VIEW, uri))
             } else {
                 DialogUtils.newInstance().Show3(this@HireDetail21Activity, getString(R.string.gffg))

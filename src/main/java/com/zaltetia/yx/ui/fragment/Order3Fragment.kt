@@ -158,7 +158,7 @@ class Order3Fragment : BaseFragment(), Order3Contract.View {
                     if (DTUtils.isAvilible(requireActivity(), "com.baidu.BaiduMap")) {
                         // Opens Baidu Map's driving directions to the shop; the destination is
                         // given as latitude,longitude followed by a display name.
-                        val uriString = "baidumap://map/direction?" + "destination=latlng:" + bean.shop_latitude + "," + bean.shop_longitude + "|" + "name:" + bean.shop_name +
+                        val uriString = "baidumap://map/direction?" + "destination=latlng:" + bean.shop_latitude + "," + bean.shop_longitude + "|" + "name:" + Uri.encode(bean.shop_name) +
                                     "&mode=driving"
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uriString))
                         startActivity(intent)
@@ -173,7 +173,7 @@ class Order3Fragment : BaseFragment(), Order3Contract.View {
                     if (DTUtils.isAvilible(requireActivity(), "com.baidu.BaiduMap")) {
                         // Same as the shop route, but the destination is the customer's
                         // coordinates and address.
-                        val uriString = "baidumap://map/direction?" + "destination=latlng:" + bean.user_latitude + "," + bean.user_longitude + "|" + "name:" + bean.address +
+                        val uriString = "baidumap://map/direction?" + "destination=latlng:" + bean.user_latitude + "," + bean.user_longitude + "|" + "name:" + Uri.encode(bean.address) +
                                     "&mode=driving"
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uriString))
                         startActivity(intent)
