@@ -112,7 +112,7 @@ class HireOrderAdapter3 (data: ArrayList<HireOrder2Bean>) : BaseQuickAdapter<Hir
         helper.setText(R.id.name,item.task_name)
         helper.setText(R.id.juli,item.distance_text)
         // Commission is shown with a ¥ prefix, e.g. "12.5" becomes "¥12.5".
-        helper.setText(2131296813,"¥"+item.task_commission)
+        helper.setText(R.id.price,"¥"+item.task_commission)
             .addOnClickListener(R.id.button)
             .addOnClickListener(R.id.button2)
     }

@@ -11,6 +11,6 @@ class LotteryAdapter (data: ArrayList<CJBean>) : BaseQuickAdapter<CJBean, BaseVi
     {
         // The R.id.name view shows add_time; gift_name goes to the other text view.
         helper.setText(R.id.name,item.add_time)
-        helper.setText(2131297002,item.gift_name)
+        helper.setText(R.id.gift,item.gift_name)
     }
 }

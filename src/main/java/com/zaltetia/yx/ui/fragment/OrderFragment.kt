@@ -92,11 +92,11 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             var bean = adapter.data[position] as PsOrderBean
             when (view.id) {
-                2131296407 -> {
+                R.id.sj -> {
                     act.qxdd(bean, 1)
 
                 }
-                2131297000 -> {
+                R.id.dd -> {
                     //导航
                     if (DTUtils.isAvilible(requireActivity(), "com.baidu.BaiduMap")) {
                         startActivity(
@@ -109,7 +109,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
                         DialogUtils.newInstance().Show3(requireActivity(), getString(R.string.gffg))
                     }
                 }
-                2131296335 -> {//用户外卖
+                R.id.dz -> {//用户外卖
 
                     if (DTUtils.isAvilible(requireActivity(), "com.baidu.BaiduMap")) {
                         startActivity(
@@ -199,7 +199,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
                         }
                     }
                 }
-                2131296502 -> {
+                R.id.qh -> {
                     // The same 5000 m rule applies to the shop, with is_arrival_shop as the flag
                     // that lets the rider through from farther away.
                     var df = DistanceUtil.getDistance(

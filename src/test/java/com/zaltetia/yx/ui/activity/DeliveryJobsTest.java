@@ -2,7 +2,6 @@ package com.zaltetia.yx.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,9 +56,7 @@ public class DeliveryJobsTest extends RiderTestBase {
         main.findViewById(R.id.psdd).performClick();
         OrderListActivity list = follow(main, OrderListActivity.class);
         View r = row(tab(list, 0), 0);
-        int[][] pinned = {{2131296407, R.id.sj}, {2131296502, R.id.qh}, {2131297000, R.id.dd}, {2131296335, R.id.dz}};
-        for (int[] p : pinned) assertSame(r.findViewById(p[1]), r.findViewById(p[0]));
-        r.findViewById(2131297000).performClick();
+        r.findViewById(R.id.dd).performClick();
         noMapApp();
         r.findViewById(R.id.jd).performClick();
         confirm();

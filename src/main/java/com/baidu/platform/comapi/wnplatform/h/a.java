@@ -86,7 +86,7 @@ public class a extends ItemizedOverlay {
      */
     private BitmapDescriptor a(Context context, int upResId, int downResId) {
         try {
-            this.b = ((Activity)context).getLayoutInflater().inflate(2130903056, null);
+            this.b = ((Activity)context).getLayoutInflater().inflate(R.layout.wnavi_marker_guide, null);
             this.c_3 = (ImageView)this.b.findViewById(R.dimen.design_tab_text_size_2line);
             this.c_3.setImageResource(upResId);
             this.d = (ImageView)this.b.findViewById(R.dimen.design_textinput_caption_translate_y);

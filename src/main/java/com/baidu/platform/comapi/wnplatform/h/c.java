@@ -76,7 +76,7 @@ public class c extends ItemizedOverlay {
      */
     private BitmapDescriptor a(Context context, int index) {
         try {
-            this.b = ((Activity)context).getLayoutInflater().inflate(2130903055, null);
+            this.b = ((Activity)context).getLayoutInflater().inflate(R.layout.wnavi_marker_index, null);
             this.c_3 = (TextView)this.b.findViewById(R.dimen.design_tab_text_size);
             this.d = (ImageView)this.b.findViewById(R.dimen.design_tab_scrollable_min_width);
             // The index is shown only when h() is 2; in every other case the marker gets the same
