@@ -67,8 +67,8 @@ public class Album1Adapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new view is inflated on every call and convertView is ignored.
         View view = View.inflate(mContext, R.layout.item_album, null);
-        ImageView cover = (ImageView) view.findViewById(R.id.item_grid_image);
-        ImageView colose = (ImageView) view.findViewById(R.id.iv_1);
+        ImageView cover = view.findViewById(R.id.item_grid_image);
+        ImageView colose = view.findViewById(R.id.iv_1);
         // The add tile sits at position size, after the last image, and has its delete button
         // hidden.
         if (isShowAddItem(position)) {
