@@ -119,7 +119,6 @@ class BangWxActivity : BaseActivity(), LoginContract.View {
                                 PreferenceUtils.putString("token", t.data.token)
                                 PreferenceUtils.putString("user_id", t.data.user_id)
                                 PreferenceUtils.putString("mobile", edit_dh.text.toString().trim())
-                                PreferenceUtils.putString("password", edit_srps.text.toString().trim())
                                 //登陆
                                 var params = HttpParams()
                                 params.put("mobile", edit_dh.text.toString().trim())

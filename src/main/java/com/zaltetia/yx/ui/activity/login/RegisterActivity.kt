@@ -90,7 +90,6 @@ class RegisterActivity : BaseActivity() ,LoginContract.View{
                                         PreferenceUtils.putString("token", registerBean.token)
                                         PreferenceUtils.putString("user_id", registerBean.user_id)
                                         PreferenceUtils.putString("mobile", edit_dh.text.toString().trim())
-                                        PreferenceUtils.putString("password", edit_srps.text.toString().trim())
 
                                         val params = HttpParams()
                                         params.put("mobile",edit_dh.text.toString().trim())

@@ -193,6 +193,7 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(u.nickname.startsWith("微信用户"));
         assertEquals(u.token, LoginUtils.INSTANCE.getUser().getToken());
         assertEquals("13900000009", prefs().getString("phone", ""));
+        assertFalse(prefs().contains("password"));
     }
 
     @Test
@@ -210,6 +211,7 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals("pw7777", u.password);
         assertEquals("1", u.invitation_uid);
         assertEquals(u.token, LoginUtils.INSTANCE.getUser().getToken());
+        assertFalse(prefs().contains("password"));
     }
 
     @Test
