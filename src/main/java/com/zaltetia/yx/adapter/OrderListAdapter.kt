@@ -188,8 +188,8 @@ class OrderListAdapter(data: ArrayList<PsOrderBean>) : BaseQuickAdapter<PsOrderB
         // 到达时间
         tvTime23.text = Math.ceil(item.arrival_time.toDouble() / 60).toString() + "分钟"
 
-        // accept_time is in seconds and becomes milliseconds, so 1 becomes 1000. Only a value
-        // above zero starts the countdown.
+        // accept_time is the deadline in seconds and becomes milliseconds. Only a value above
+        // zero starts the countdown.
         val acceptTime = item.accept_time.toLong() * 1000
 
         countDownMap!![tvOperation.hashCode()]?.cancel()
@@ -197,10 +197,9 @@ class OrderListAdapter(data: ArrayList<PsOrderBean>) : BaseQuickAdapter<PsOrderB
         if (item.rider_status == "1") {
             if (acceptTime > 0) {
                 tvTime2.visibility = View.VISIBLE
-                // The countdown always runs 30 seconds from bind time; acceptTime only decides
-                // whether it starts. Each tick shows whole seconds by integer division, so 29 999
-                // ms left reads "29s".
-                val mCountDownTimer = object : CountDownTimer(30 * 1000, 1000) {
+                // The countdown runs until the deadline, and finishes at once if it has passed.
+                // Each tick shows whole seconds by integer division, so 29 999 ms left reads "29s".
+                val mCountDownTimer = object : CountDownTimer(acceptTime - System.currentTimeMillis(), 1000) {
                     override fun onTick(millisUntilFinished: Long) {
                         tvTime2.text = ((millisUntilFinished / 1000).toString() + "s")
                     }

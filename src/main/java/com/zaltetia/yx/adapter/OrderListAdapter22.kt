@@ -179,16 +179,17 @@ class OrderListAdapter22 : BaseQuickAdapter<PsOrderBean, BaseViewHolder> {
         val time24 = item.arrival_time.toDouble() / 60
         time23.text = Math.ceil(time24).toString() + "分钟"
 
-        // Scaled by 1000; only whether it is above zero is used, and the countdown length is
-        // always 30 s.
+        // accept_time is the deadline in seconds, scaled to milliseconds; the countdown runs
+        // until then.
         val timestamp = item.accept_time.toLong() * 1000
 
         if (item.rider_status == "1") {
             if (timestamp > 0) {
                 time2.visibility = View.VISIBLE
                 countDownMap!![jd.hashCode()]?.cancel()
-                // Counts down from 30s once per second; onFinish hides time2.
-                val countDownTimer = object : CountDownTimer(30000, 1000) {
+                // Counts down to the deadline once per second; onFinish hides time2, at once if
+                // the deadline has passed.
+                val countDownTimer = object : CountDownTimer(timestamp - System.currentTimeMillis(), 1000) {
                     override fun onTick(millisUntilFinished: Long) {
 
                         time2.setText("${millisUntilFinished / 1000}s")
